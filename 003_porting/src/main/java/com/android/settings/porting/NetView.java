@@ -72,13 +72,13 @@ class NetView implements PrivateSettingCommon.NetViewInterface {
     	mWiredInstance = WiredSetting.getWiredInstance(context);
     	mWiredInstance.addConnectListener(mWiredConnectListener);
     	mFilter = new IntentFilter();
-    	mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION_IMMEDIATE);
+    	mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
     	mReceiver = new BroadcastReceiver() {
     		@Override
     		public void onReceive(Context context,Intent intent) {
     		    String action = intent.getAction();
     		    if (DEBUG) Log.d(TAG, FILE+" [onReceive] BroadcastReceiver action ="+action);
-    		    if (ConnectivityManager.CONNECTIVITY_ACTION_IMMEDIATE.equals(action)) {
+    		    if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
     		        /*
     		         * notify all connect changed listener
     		         */

@@ -86,7 +86,7 @@ class WifiApSetting implements PrivateSettingCommon.WifiApInterface {
 
     @Override
     public boolean setWifiApEnabled(WifiConfiguration wifiConfig, boolean enabled) {
-        return mWifiManager.setWifiApEnabled(wifiConfig, enabled);
+        return enabled ? mWifiManager.startSoftAp(wifiConfig) : mWifiManager.stopSoftAp();
     }
 
     @Override
@@ -154,8 +154,8 @@ class WifiApSetting implements PrivateSettingCommon.WifiApInterface {
             // While the hotspot is running, the new config takes effect only by turning it off and
             // starting it again with that config. When it is stopped, the config is only stored.
             if (mWifiManager.getWifiApState() == WifiManager.WIFI_AP_STATE_ENABLED) {
-                mWifiManager.setWifiApEnabled(null, false);
-                mWifiManager.setWifiApEnabled(config, true);
+                mWifiManager.stopSoftAp();
+                mWifiManager.startSoftAp(config);
             } else {
                 mWifiManager.setWifiApConfiguration(config);
             }
@@ -205,8 +205,8 @@ class WifiApSetting implements PrivateSettingCommon.WifiApInterface {
         }
         if (config != null) {
             if (mWifiManager.getWifiApState() == WifiManager.WIFI_AP_STATE_ENABLED) {
-                mWifiManager.setWifiApEnabled(null, false);
-                mWifiManager.setWifiApEnabled(config, true);
+                mWifiManager.stopSoftAp();
+                mWifiManager.startSoftAp(config);
             } else {
                 mWifiManager.setWifiApConfiguration(config);
             }
