@@ -49,6 +49,14 @@ public class FingerprintRenameDialogTest {
         dialog.mFingerprintNameEditText.setText("Ring");
         assertTrue(ok.isEnabled());
 
+        dialog.mFingerprintNameEditText.setSelection(4);
+        for (int i = 0; i < 27; i++) {
+            dialog.mFingerprintNameEditText.getText().insert(
+                    dialog.mFingerprintNameEditText.getSelectionEnd(), "r");
+        }
+        assertEquals(30, dialog.mFingerprintNameEditText.getText().length());
+        dialog.mFingerprintNameEditText.setText("Ring");
+
         ok.performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("Ring", renamed[0]);
