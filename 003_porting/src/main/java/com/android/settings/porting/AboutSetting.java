@@ -527,9 +527,9 @@ class AboutSetting implements PrivateSettingCommon.AboutInterface {
 		byte[] bVersion = new byte[32];
 		System.arraycopy(bReply, 0, bVersion, 0, 32);
 
-		// Decodes all 32 reply bytes with the platform charset, regardless of the reply length.
-		// Unused trailing bytes stay in the string.
-		String version = new String(bVersion);
+		// Decodes the 32 reply bytes with the platform charset; the unused zero bytes after the
+		// version are trimmed off.
+		String version = new String(bVersion).trim();
 		return version;
 	}
 
