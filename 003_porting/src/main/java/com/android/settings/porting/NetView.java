@@ -353,9 +353,9 @@ class NetView implements PrivateSettingCommon.NetViewInterface {
 			int vlanID_Dhcp =clientManagerProxy.GetConfigInteger("Vlan", "VLANID_Dhcp");
 			Log.e(TAG,FILE+"--------------------------------------->><<--------------------------vlanID_Dhcp = "+vlanID_Dhcp);
 			
-			// The VLAN ID is read as an integer and then turned into a key segment. For example,
-			// 100 gives the key "dhcp.eth0.100.ipaddress".
-			String vlanID_Dhcps = String.valueOf(vlanID_Dhcp);
+			// The VLAN ID is read as text and placed in the key. For example, 100 gives the key
+			// "dhcp.eth0.100.ipaddress"; an unset one is empty, which the fixed ID below replaces.
+			String vlanID_Dhcps = clientManagerProxy.GetConfigString("Vlan", "VLANID_Dhcp");
 			if( 98==PrivateSettingCommon.Utils.getMarketCode() && 1==PrivateSettingCommon.Utils.getOperatorsCode() && TextUtils.isEmpty(vlanID_Dhcps)){
 				vlanID_Dhcps = "2685";
 			}

@@ -217,9 +217,8 @@ class WifiApSetting implements PrivateSettingCommon.WifiApInterface {
     }
 
     /**
-     * Changes the given config in place and saves nothing. Key-management bits are only set, never
-     * cleared, so switching to open leaves earlier WPA bits set. getWifiApSecurityType then still
-     * reports WPA.
+     * Changes the given config in place and saves nothing. The earlier key-management bits are
+     * cleared first, so getWifiApSecurityType reports the new security type.
      */
     public void updateWifiApConfiguration(WifiConfiguration config,
                                           String ssid,
@@ -231,6 +230,7 @@ class WifiApSetting implements PrivateSettingCommon.WifiApInterface {
             return;
         }
         config.SSID = ssid;
+        config.allowedKeyManagement.clear();
 
         switch (securityType) {
             case OPEN_INDEX:
