@@ -109,8 +109,10 @@ public class FrameworkJobsTest {
         assertEquals(3, new ClientManager().GetConfigInteger("Common", "Language"));
         locale.updateLocale("hy_AM");
         assertEquals(23, new ClientManager().GetConfigInteger("Common", "Language"));
+        locale.updateLocale("ru-RU");
+        assertEquals(4, new ClientManager().GetConfigInteger("Common", "Language"));
         locale.updateLocale("french");
-        assertEquals(23, new ClientManager().GetConfigInteger("Common", "Language"));
+        assertEquals(4, new ClientManager().GetConfigInteger("Common", "Language"));
 
         assertEquals("français", locale.getDisplayLanguage("fr_FR"));
         assertNull(locale.getDisplayLanguage("fr"));

@@ -79,6 +79,10 @@ public class GateWayManageTest {
         assertEquals("1", vlan.getString("iptv_vlan_ID"));
         assertEquals("45", vlan.getString("internet_vlan_ID"));
         assertEquals(2, new ClientManager().GetConfigInteger("Vlan", "VLANID_Dhcp"));
+        gw.SetVlanId("48", "61", "");
+        assertEquals("61", requests.get(requests.size() - 1).getJSONObject("vlan").getString("multiptv_vlan_ID"));
+        gw.getGateWayVlauesForMultiSSID("ap", "", "");
+        assertEquals("ap", requests.get(requests.size() - 1).getString("command"));
 
         assertArrayEquals(new String[] {"0"}, gw.SetGateWayVlauesForResponse("set", "wlan",
                 new String[] {"PPPOE", "user\"1", "pwd"}));
@@ -116,5 +120,12 @@ public class GateWayManageTest {
         gw.removeConnectListener(listener);
         agent.post(4653073, new byte[4]);
         assertEquals(4, results.size());
+
+        gw.setConnectListener(results::add);
+        gw.setConnectListener(null);
+        gw.addConnectListener(listener);
+        agent.post(4653073, new byte[4]);
+        assertEquals(5, results.size());
+        gw.removeConnectListener(listener);
     }
 }

@@ -218,6 +218,13 @@ public class WifiSettingTest {
         assertEquals("alice", read.eapInfo.identity);
         assertEquals("anon", read.eapInfo.anonymousIdentity);
 
+        basic.securityType = PrivateSettingCommon.SECURITY_WEP;
+        basic.password = "abcde";
+        assertTrue(wifi.updateBasicConfigField(config, basic));
+        basic.securityType = PrivateSettingCommon.SECURITY_NONE;
+        assertTrue(wifi.updateBasicConfigField(config, basic));
+        assertEquals(PrivateSettingCommon.SECURITY_NONE, wifi.getBasicConfig(config).securityType);
+
         basic.securityType = PrivateSettingCommon.SECURITY_PSK;
         basic.password = "short";
         assertFalse(wifi.updateBasicConfigField(config, basic));

@@ -167,11 +167,8 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
                                                     }
 		 if(!TextUtils.isEmpty(itvmultid)){
                                                         // The multicast id gets a leading comma whenever
-                                                        // intetid is non-empty. If itvid is set and intetid
-                                                        // is empty, no comma is added and the JSON becomes
-                                                        // malformed, e.g.
-                                                        // {"iptv_vlan_ID":"100""multiptv_vlan_ID":"300"}.
-                                                        if(TextUtils.isEmpty(intetid) && TextUtils.isEmpty(intetid))
+                                                        // itvid or intetid was written before it.
+                                                        if(TextUtils.isEmpty(itvid) && TextUtils.isEmpty(intetid))
 				{
                                 jsonStr += "\"multiptv_vlan_ID\":\""+jsonText(itvmultid)+"\"";
                                       }
@@ -824,9 +821,8 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 				cm.cc_evtUnsubscribe(aEventPara_NetEnable,aEventPara_NetEnable.length);
 			}
 
+			gwListener = listener;
 			if (listener != null) {
-				gwListener = listener;
-
 				String className = getClass().getName();
 				String notifyCbName = "notifyGateWayProc";
 				String syncProcCbName = "syncGateWayProc";
@@ -969,9 +965,8 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 				Log.i(TAG, "------MultiSSID----getindex-->jsonStr : " + jsonStr);
 			}
 		else if(command.equals("ap")){
-					// This branch writes no command value and closing quote, so the JSON sent is
-					// malformed.
-					jsonStr += "\"ap\":{\"wifi\":\"\",\"ap_ssid\":\"\",\"ap_key\":\"\",\"ap_wep_key\":\"\",\"ap_authMode\":\"\",\"ap_keyType\":\"\"}}";
+					jsonStr += command;
+					jsonStr += "\",\"ap\":{\"wifi\":\"\",\"ap_ssid\":\"\",\"ap_key\":\"\",\"ap_wep_key\":\"\",\"ap_authMode\":\"\",\"ap_keyType\":\"\"}}";
 					Log.i(TAG, "-------AP-------->jsonStr : " + jsonStr);
 					}
 		Log.e("jmf", "--in----gateWayVlauesForMultiSSID: --->>>jsonstr : " + jsonStr);	

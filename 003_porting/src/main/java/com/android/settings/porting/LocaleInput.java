@@ -37,8 +37,10 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
             Log.i(TAG, FILE + " [updateLocale] set language locale " + locale);
             if(null ==locale || locale.length() != 5)
                 return ;
-            // Only a five-character "ll_CC" form is accepted; the separator at index 2 is skipped,
+            // Only a five-character "ll_CC" or "ll-CC" form is accepted; "ll-CC" is read as "ll_CC",
             // so "zh_CN" gives language "zh" and country "CN".
+            if(locale.charAt(2) == '-')
+                locale = locale.replace('-', '_');
             String language = locale.substring(0,2);
             String country = locale.substring(3,5);
             Locale myLocale=new Locale(language,country);

@@ -364,6 +364,7 @@ class WifiSetting implements PrivateSettingCommon.WifiInterface {
             case PrivateSettingCommon.SECURITY_NONE:
                 config.allowedKeyManagement.clear();
                 config.allowedKeyManagement.set(KeyMgmt.NONE);
+                config.wepKeys[0] = null;
                 break;
             case PrivateSettingCommon.SECURITY_WEP:
                 config.allowedKeyManagement.clear();
