@@ -72,11 +72,8 @@ public class StbConfigProvider extends ContentProvider {
     }
 
     @Override
-    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
-        List<ContentValues> rows = table(uri);
-        int count = rows.size();
-        rows.clear();
-        return count;
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
     }
 
     @Override

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the box's display service (a device), which this machine lacks. It keeps what is
- * set and gives it back; the standards the "screen" supports, the best one and the HDMI plug state
- * are given to its constructor. A test or the example registers it as "displayManagerService".
+ * set that the code reads back (other setters just return); the standards the "screen" supports,
+ * the best one and the HDMI plug state are given to its constructor. A test or the example
+ * registers it as "displayManagerService".
  */
 package android.os.display;
 
@@ -11,15 +12,11 @@ public class DisplayManager {
     private final boolean mHdmiPlugged;
     private int mCurrentStandard;
     private int[] mMargin = {0, 0, 0, 0};
-    private int[] mRect;
     private int[] mZoom = {100, 100};
-    private int[] mSavedZoom = {100, 100};
-    private int mRatio;
     private boolean mCecEnabled;
     private int mHdrMode;
     private String mColorspaceMode = "auto";
     private final String mColorspaceList;
-    private int[] mDigitalOutput = {0, 0};
 
     public DisplayManager(int bestStandard, int[] supportedStandards, boolean hdmiPlugged, String colorspaceList) {
         mBestStandard = bestStandard;
@@ -62,9 +59,7 @@ public class DisplayManager {
         mMargin = new int[] {left, top, right, bottom};
     }
 
-    /** Applies a rectangle without storing it as the margins. */
     public void setScreenRect(int x, int y, int width, int height) {
-        mRect = new int[] {x, y, width, height};
     }
 
     public int[] getScreenMargin() {
@@ -72,7 +67,6 @@ public class DisplayManager {
     }
 
     public void setDisplayRatio(int ratio) {
-        mRatio = ratio;
     }
 
     public int[] getZoom() {
@@ -84,7 +78,6 @@ public class DisplayManager {
     }
 
     public void savePosition() {
-        mSavedZoom = mZoom.clone();
     }
 
     public boolean isHDMIPlugged() {
@@ -124,6 +117,5 @@ public class DisplayManager {
     }
 
     public void setDigitalOutput(int hdmi, int spdif) {
-        mDigitalOutput = new int[] {hdmi, spdif};
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the box's fingerprint service binder interface (a client of the service), which
- * this machine lacks. Stub.asInterface gives a binder's local interface.
+ * this machine lacks.
  */
 package cn.nubia.fingerprints;
 
@@ -22,10 +22,6 @@ public interface IFingerprintClient extends IInterface {
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
-        }
-
-        public static IFingerprintClient asInterface(IBinder binder) {
-            return binder == null ? null : (IFingerprintClient) binder.queryLocalInterface(DESCRIPTOR);
         }
 
         @Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the box's fingerprint service binder interface (identify results), which this
- * machine lacks. Stub.asInterface gives a binder's local interface.
+ * machine lacks.
  */
 package cn.nubia.fingerprints;
 
@@ -25,10 +25,6 @@ public interface IIdentifyCallback extends IInterface {
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
-        }
-
-        public static IIdentifyCallback asInterface(IBinder binder) {
-            return binder == null ? null : (IIdentifyCallback) binder.queryLocalInterface(DESCRIPTOR);
         }
 
         @Override

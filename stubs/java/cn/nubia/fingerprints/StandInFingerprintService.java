@@ -100,22 +100,18 @@ public class StandInFingerprintService extends IFingerprintManager.Stub {
         return true;
     }
 
-    public boolean failCapture(int status) throws RemoteException {
+    public void failCapture(int status) throws RemoteException {
         IIdentifyCallback callback = identifying();
-        if (callback == null) {
-            return false;
+        if (callback != null) {
+            callback.onCaptureFailed(status);
         }
-        callback.onCaptureFailed(status);
-        return true;
     }
 
-    public boolean liftFinger() throws RemoteException {
+    public void liftFinger() throws RemoteException {
         IIdentifyCallback callback = identifying();
-        if (callback == null) {
-            return false;
+        if (callback != null) {
+            callback.onFingerRemoved();
         }
-        callback.onFingerRemoved();
-        return true;
     }
 
     private synchronized IIdentifyCallback identifying() {

@@ -94,7 +94,7 @@ public class McspCfgmanager {
                 line = line.trim();
                 if (line.startsWith("[") && line.endsWith("]")) {
                     section = line.substring(1, line.length() - 1).trim();
-                } else if (line.indexOf('=') > 0 && !line.startsWith(";") && !line.startsWith("#")) {
+                } else if (line.indexOf('=') > 0) {
                     int eq = line.indexOf('=');
                     put(section, line.substring(0, eq).trim(), line.substring(eq + 1).trim());
                 }

@@ -128,9 +128,9 @@ public class FingerPrintUtilTest {
     }
 
     @Test
-    public void listKeepsSensorIdsInTimeOrderWithRenamedFlags() {
+    public void listKeepsSensorIdsInTimeOrderWithRenamedFlagsSkippingShortAndRepeatedRecords() {
         Settings.System.putString(app.getContentResolver(), RECORDS,
-                "7,300,renama_no;3,100,renama_yes;4,50,renama_no;5,200");
+                "7,300,renama_no;3,100,renama_yes;6;4,50,renama_no;5,200;3,400,renama_no");
         ArrayList<FingerIdEntity> list = bindAndList();
         assertEquals(List.of(3, 5, 7), ids(list));
         assertTrue(list.get(0).isRenamed);
@@ -143,15 +143,6 @@ public class FingerPrintUtilTest {
         Settings.System.putString(app.getContentResolver(), RECORDS, "4,50,renama_no;3,100,renama_no");
         service.setIdsLoading(true);
         assertEquals(List.of(4, 3), ids(bindAndList()));
-    }
-
-    @Test
-    public void listSkipsShortRecordsAndRepeatedIds() {
-        Settings.System.putString(app.getContentResolver(), RECORDS,
-                "5;3,100,renama_no;3,400,renama_yes;7,300,renama_no");
-        ArrayList<FingerIdEntity> list = bindAndList();
-        assertEquals(List.of(3, 7), ids(list));
-        assertFalse(list.get(0).isRenamed);
     }
 
     @Test

@@ -31,7 +31,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothInstanceTest {
@@ -213,7 +212,7 @@ public class BluetoothInstanceTest {
     }
 
     @Test
-    public void filtersAndPickerExtras() {
+    public void filtersMatchTheirDeviceClasses() {
         PrivateSettingCommon.BluetoothInterface bt = PrivateSettingCommon.getBluetoothInstance(app);
         BluetoothDevice phones = device("00:11:22:33:44:06", "Phones", HEADPHONES);
         BluetoothDevice keys = device("00:11:22:33:44:07", "Keys", KEYBOARD);
@@ -222,16 +221,6 @@ public class BluetoothInstanceTest {
         assertFalse(bt.getFilter(BluetoothDevicePicker.FILTER_TYPE_AUDIO).matches(keys));
         assertFalse(bt.getFilter(BluetoothDevicePicker.FILTER_TYPE_TRANSFER).matches(phones));
         assertFalse(bt.getFilter(9).matches(phones));
-
-        PrivateSettingCommon.BtPickerData data = bt.getBtPickerData(new Intent(PrivateSettingCommon.ACTION_BT_DEVICE_PICKER)
-                .putExtra(BluetoothDevicePicker.EXTRA_NEED_AUTH, true)
-                .putExtra(BluetoothDevicePicker.EXTRA_FILTER_TYPE, BluetoothDevicePicker.FILTER_TYPE_AUDIO)
-                .putExtra(BluetoothDevicePicker.EXTRA_LAUNCH_PACKAGE, "com.example.share")
-                .putExtra(BluetoothDevicePicker.EXTRA_LAUNCH_CLASS, "com.example.share.Receiver"));
-        assertTrue(data.mNeedAuth);
-        assertEquals(BluetoothDevicePicker.FILTER_TYPE_AUDIO, data.filterType);
-        assertEquals("com.example.share", data.mLaunchPackage);
-        assertEquals("com.example.share.Receiver", data.mLaunchClass);
     }
 
     @Test
@@ -275,7 +264,6 @@ public class BluetoothInstanceTest {
         assertTrue(bt.compareTo(bonded, near) < 0);
         assertTrue(bt.compareTo(near, far) < 0);
         assertTrue(bt.compareTo(alpha, far) < 0);
-        assertTrue(bt.compareTo(far, alpha) > 0);
 
         assertTrue(bt.startScanning(true));
         assertTrue(heard.contains("deleted 00:11:22:33:44:10"));

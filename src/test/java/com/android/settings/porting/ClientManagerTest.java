@@ -18,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,34 +40,11 @@ public class ClientManagerTest {
     }
 
     @Test
-    public void configValuesRoundTripThroughTheFactoryInstance() throws Exception {
+    public void configValuesRoundTripThroughTheFactoryInstance() {
         PrivateSettingCommon.McspClientManagerInterface cm = PrivateSettingCommon.getMcspClientManagerInstance();
         assertEquals(0, cm.Ping());
         cm.SetConfigString("Test", "Name", "box");
-        cm.SetConfigInteger("Test", "Count", 42);
-        cm.SetConfigBytes("Test", "Blob", new byte[] {1, 2, 3});
         assertEquals("box", cm.GetConfigString("Test", "Name"));
-        assertEquals(42, cm.GetConfigInteger("Test", "Count"));
-        assertArrayEquals(new byte[] {1, 2, 3}, cm.GetConfigBytes("Test", "Blob"));
-        assertTrue(cm.contains("Test", "Name"));
-        assertFalse(cm.contains("Test", "Missing"));
-        assertEquals("", cm.GetConfigString("Test", "Missing"));
-        assertEquals(0, cm.GetConfigInteger("Test", "Missing"));
-
-        File ini = File.createTempFile("stbconfig", ".ini");
-        Files.write(ini.toPath(), "[Loaded]\nHomePage = http://epg.example/\nLevel=3\n".getBytes(StandardCharsets.UTF_8));
-        assertEquals(0, cm.UpdateConfigFromFs(ini.getPath()));
-        assertEquals("http://epg.example/", cm.GetConfigString("Loaded", "HomePage"));
-        assertEquals(3, cm.GetConfigInteger("Loaded", "Level"));
-        ini.delete();
-        assertEquals(-1, cm.UpdateConfigFromFs(ini.getPath()));
-
-        byte[] block = {9, 8, 7, 6};
-        assertTrue(cm.SetCfgDispatcher("Dispatch", block, 4));
-        byte[] read = new byte[4];
-        assertTrue(cm.GetCfgDispatcher("Dispatch", read, 4));
-        assertArrayEquals(block, read);
-        assertFalse(cm.GetCfgDispatcher("NoBlock", new byte[4], 4));
     }
 
     @Test

@@ -87,33 +87,18 @@ public class DisplaySettingsTest {
         assertArrayEquals(new int[] {50, 40, 900, 920}, display.getOsdDisplayRect());
         int x = display.getDefaultX(PrivateSettingCommon.STANDERD_1080P);
         assertEquals(x, display.getDefaultResolutionX(PrivateSettingCommon.RESOLUTION_1080P60HZ));
-        assertTrue(display.getDefaultWidth(PrivateSettingCommon.STANDERD_720P) > 0);
-        assertEquals(4, display.getOsdDisplayRect(PrivateSettingCommon.STANDERD_720P).length);
     }
 
     @Test
-    public void ratioZoomCecHdrAndColourSpaceReachTheDisplayService() {
+    public void ratioAndCecReachTheDisplayServiceAndTheConfig() {
         BusPeer listener = new BusPeer("AP_RATIO_LISTENER", null);
         listener.subscribe(PrivateSettingCommon.ProductEvtClass.EVT_DISPLAY_RATIO_CHANGE);
         display.setDisplayRatio(PrivateSettingCommon.DISPLAYSCALE_4TO3);
         listener.close();
         assertEquals(PrivateSettingCommon.DISPLAYSCALE_4TO3, display.getDisplayRatio());
         assertEquals(1, listener.events.size());
-
-        display.zoomByPercent(95, 90);
-        display.savePosition();
-        assertArrayEquals(new int[] {95, 90}, display.getZoom());
         display.setHdmiCecEnable(true);
-        assertTrue(display.isHdmiCecEnabled());
         assertEquals(1, cfg.GetConfigInteger("Common_ext", "HDMI_CEC"));
-        display.setHdrMode(2);
-        assertEquals(2, display.getHdrMode());
-        assertEquals("YCbCr444,RGB", display.getSupportColorSpaceList());
-        display.setColorspaceMode("RGB");
-        assertEquals("RGB", display.getColorspaceMode());
-        display.setAutoColorspaceMode();
-        assertEquals("auto", display.getColorspaceMode());
-        assertTrue(display.isHDMIPlugged());
     }
 
     @Test

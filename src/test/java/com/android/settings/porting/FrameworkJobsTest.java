@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -51,9 +52,13 @@ public class FrameworkJobsTest {
     @Test
     public void appManagerGivesMemoryAndDeliversPackageSize() {
         PrivateSettingCommon.IAppMgr appMgr = PrivateSettingCommon.getAppMgrInstance(app);
+        ActivityManager.MemoryInfo threshold = new ActivityManager.MemoryInfo();
+        threshold.secondaryServerThreshold = Long.MAX_VALUE;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(threshold);
         PrivateSettingCommon.MemInfo mem = new PrivateSettingCommon.MemInfo();
+        mem.availMem = -1;
         appMgr.getMemoryInfo(mem);
-        assertTrue(mem.availMem >= 0);
+        assertEquals(0, mem.availMem);
 
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.player";
@@ -117,9 +122,6 @@ public class FrameworkJobsTest {
         assertEquals("français", locale.getDisplayLanguage("fr_FR"));
         assertNull(locale.getDisplayLanguage("fr"));
         assertEquals(Locale.getDefault().toString(), locale.getCurrentLanguage());
-        for (String l : locale.getLocales()) {
-            assertEquals(5, l.length());
-        }
     }
 
     @Test

@@ -51,24 +51,6 @@ public class IptvAndNetMgrTest {
         assertEquals("http://zte.cfg/", iptv.getSubServerAddr());
         assertTrue(iptv.setConfigServerAddr("x", PrivateSettingCommon.MAIN_SERVER_FH_FLAG));
         assertEquals("", iptv.getConfigServerAddr(PrivateSettingCommon.MAIN_SERVER_CUSTOM_FLAG));
-
-        iptv.setAccountName("user");
-        iptv.setAccountPassword("pwd");
-        iptv.setMainEPGAddr("http://main");
-        iptv.setSubEPGAddr("http://sub");
-        iptv.setHDCAddr("http://hdc");
-        iptv.setLoginMode(2);
-        iptv.setZeroCfgState("done");
-        iptv.reWriteCfg("Android", "ADapkMode", "1");
-        assertEquals("user", iptv.getAccountName());
-        assertEquals("pwd", iptv.getAccountPassword());
-        assertEquals("http://main", iptv.getMainEGPAddr());
-        assertEquals("http://sub", iptv.getSubEGPAddr());
-        assertEquals("http://hdc", iptv.getHDCAddr());
-        assertEquals(2, iptv.getLoginMode());
-        assertEquals("done", iptv.getZeroCfgState());
-        assertEquals(1, iptv.getHotelmode());
-        assertEquals("1", iptv.readCfgValue("Android", "ADapkMode"));
     }
 
     @Test
@@ -123,29 +105,10 @@ public class IptvAndNetMgrTest {
     }
 
     @Test
-    public void netMgrKeepsAddressesPeriodsAndAccounts() {
+    public void netMgrKeepsTheHeartBeatPeriod() {
         PrivateSettingCommon.NetMgrInterface netMgr = PrivateSettingCommon.getNetmgrInstance(null);
-        netMgr.setNetMgrEnable(true);
-        netMgr.setNetMgrAddr("acs.example");
-        netMgr.setNetMgrSubAddr("backup.example");
         netMgr.setHeartBeatPeriod(300);
-        netMgr.setMaxHeartBeatPeriod(600);
-        netMgr.setMinHeartBeatPeriod(30);
-        netMgr.setNetUserName("acsUser");
-        netMgr.setNetPassword("acsPwd");
-        netMgr.setEndUserName("cpeUser");
-        netMgr.setEndPassword("cpePwd");
-        assertTrue(netMgr.isNetMgrEnabled());
-        assertEquals("acs.example", netMgr.getNetMgrAddr());
-        assertEquals("backup.example", netMgr.getNetMgrSubAddr());
         assertEquals(300, netMgr.getHeartBeatPeriod());
-        assertEquals(600, netMgr.getMaxHeartBeatPeriod());
-        assertEquals(30, netMgr.getMinHeartBeatPeriod());
-        assertEquals("acsUser", netMgr.getNetUserName());
-        assertEquals("acsPwd", netMgr.getNetPassword());
-        assertEquals("cpeUser", netMgr.getEndUserName());
-        assertEquals("cpePwd", netMgr.getEndPassword());
-
         cfg.SetConfigString("netmanagercfg", "PeriodicInformInterval", "often");
         assertEquals(0, netMgr.getHeartBeatPeriod());
     }

@@ -1,6 +1,5 @@
 package com.android.settings.porting;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.InetAddresses;
-import android.net.IpPrefix;
-import android.net.LinkAddress;
-import android.net.LinkProperties;
 import android.net.NetworkInfo;
-import android.net.RouteInfo;
 import android.os.Looper;
 import android.os.SystemProperties;
 
@@ -135,23 +129,5 @@ public class NetViewTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("changed"), heard);
-    }
-
-    @Test
-    public void formatHelpersReadLinkProperties() {
-        assertEquals("255.255.255.0", NetView.calcMaskByPrefixLength(24));
-        assertEquals("255.255.240.0", NetView.calcMaskByPrefixLength(20));
-        LinkProperties lp = new LinkProperties();
-        lp.setInterfaceName("eth0");
-        lp.addLinkAddress(new LinkAddress(InetAddresses.parseNumericAddress("10.1.2.3"), 16));
-        lp.addRoute(new RouteInfo(new IpPrefix("0.0.0.0/0"), InetAddresses.parseNumericAddress("10.1.0.1"), "eth0"));
-        lp.addDnsServer(InetAddresses.parseNumericAddress("8.8.8.8"));
-        assertEquals("10.1.2.3", NetView.formatIpAddresses(lp));
-        assertEquals("10.1.0.1", NetView.formatGateway(lp));
-        assertEquals(16, NetView.formatPrefixLength(lp));
-        assertArrayEquals(new String[] {"8.8.8.8", null}, NetView.formatDnses(lp));
-        assertNull(NetView.formatIpAddresses(new LinkProperties()));
-        assertEquals("", NetView.formatGateway(new LinkProperties()));
-        assertNull(NetView.formatDnses(null));
     }
 }

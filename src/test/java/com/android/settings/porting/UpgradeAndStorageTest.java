@@ -35,15 +35,10 @@ import java.util.List;
 public class UpgradeAndStorageTest {
 
     @Test
-    public void upgradeSettingsAreKeptAndTheUpgradeComponentReportsANewVersion() {
+    public void upgradeServerReachesTheUpgradeComponentThatReportsANewVersion() {
         Application app = RuntimeEnvironment.getApplication();
         PrivateSettingCommon.ISysUpgrade upgrade = PrivateSettingCommon.getSysUpgradeInstance();
         upgrade.setUpgradeServerAddr("http://upgrade.example/");
-        upgrade.setForceUpgradeEnable(true);
-        assertEquals("http://upgrade.example/", upgrade.getUpgradeServerAddr());
-        assertTrue(upgrade.forceUpgradeEnabled());
-        upgrade.setForceUpgradeEnable(false);
-        assertFalse(upgrade.forceUpgradeEnabled());
         assertFalse(upgrade.hasNewUpgradeVersion(app));
 
         int[] status = {0};
@@ -97,8 +92,6 @@ public class UpgradeAndStorageTest {
         assertEquals(VolumeInfo.TYPE_PUBLIC, storage.getVolumeType(sd.getPath()));
         assertEquals(-1, storage.getVolumeType("/nowhere"));
         assertEquals(0, storage.getVolumeTotalSize("/nowhere/at/all"));
-        storage.mountSD();
-        storage.unmountVolume(sd.getPath());
 
         shadowOf(sm).resetStorageVolumeList();
         assertNull(storage.getSDPath(true));

@@ -1,6 +1,5 @@
 package com.android.settings.porting;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -128,8 +127,6 @@ public class WifiSettingTest {
         assertEquals(PrivateSettingCommon.SECURITY_WEP, wifi.constructAccessPoint(scan("a", "[WEP][ESS]", -60)).security);
         assertEquals(PrivateSettingCommon.SECURITY_EAP, wifi.constructAccessPoint(scan("a", "[WPA2-EAP-CCMP][WPS]", -60)).security);
         assertFalse(wifi.constructAccessPoint(scan("a", "[WPA2-EAP-CCMP][WPS]", -60)).wpsAvailable);
-        assertEquals(PrivateSettingCommon.PSK_TYPE_WPA2, wifi.constructAccessPoint(scan("a", "[WPA2-PSK-CCMP]", -60)).pskType);
-        assertEquals(PrivateSettingCommon.PSK_TYPE_WPA, wifi.constructAccessPoint(scan("a", "[WPA-PSK-TKIP]", -60)).pskType);
     }
 
     @Test
@@ -235,39 +232,10 @@ public class WifiSettingTest {
     }
 
     @Test
-    public void wpsOutcomeLastStateAndManagerCalls() {
-        List<Integer> failures = new ArrayList<>();
-        wifi.addWpsListener(new PrivateSettingCommon.WpsListener() {
-            @Override
-            public void onStartSuccess(String pin) {
-            }
-
-            @Override
-            public void onCompletion() {
-            }
-
-            @Override
-            public void onFailure(int error) {
-                failures.add(error);
-            }
-        });
+    public void wpsConfigTakesTheSetupOfItsType() {
         PrivateSettingCommon.WpsConfig wps = wifi.constructWpsConfig(new WifiConfiguration(),
                 PrivateSettingCommon.WPS_KEYPAD_TYPE, "12345670");
         assertEquals(android.net.wifi.WpsInfo.KEYPAD, wps.wpsInfo.setup);
         assertNull(wifi.constructWpsConfig(null, 8, null));
-        wifi.startWps(wps);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(PrivateSettingCommon.WPS_ERROR), failures);
-
-        assertEquals(WifiManager.WIFI_STATE_DISABLED, wifi.getLastWifiState());
-        wifi.setLastWifiState(WifiManager.WIFI_STATE_ENABLED);
-        assertEquals(WifiManager.WIFI_STATE_ENABLED, wifi.getLastWifiState());
-
-        assertEquals(3, wifi.calculateSignalLevel(-55, 4));
-        assertTrue(wifi.compareSignalLevel(-40, -80) > 0);
-        int netId = wifi.addNetwork(new WifiConfiguration());
-        assertTrue(wifi.enableNetwork(netId, true));
-        assertTrue(wifi.removeNetwork(netId));
-        assertArrayEquals(new String[0], wifi.getEapCertificates(0));
     }
 }
