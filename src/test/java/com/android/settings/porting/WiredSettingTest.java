@@ -86,7 +86,7 @@ public class WiredSettingTest {
     }
 
     @Test
-    public void connectResultsFollowLinkStateAndAccessMode() {
+    public void connectFailuresFollowTheLinkState() {
         PrivateSettingCommon.WiredInterface wired = PrivateSettingCommon.getWiredInterfaceInstance(app);
         connectState = 0;
         assertEquals(List.of(PrivateSettingCommon.WIRED_CONNECT_FAIL), connectAndListen(wired));
