@@ -83,6 +83,8 @@ public class GateWayManageTest {
         assertEquals("61", requests.get(requests.size() - 1).getJSONObject("vlan").getString("multiptv_vlan_ID"));
         gw.getGateWayVlauesForMultiSSID("ap", "", "");
         assertEquals("ap", requests.get(requests.size() - 1).getString("command"));
+        assertArrayEquals(new String[] {"ap_ssid-value", "ap_key-value", "ssidenable-value", "ap_authMode-value",
+                "ap_wep_key-value", "ap_keyType-value"}, gw.getGateWayVlauesForMultiSSID("get", "index", "2"));
 
         assertArrayEquals(new String[] {"0"}, gw.SetGateWayVlauesForResponse("set", "wlan",
                 new String[] {"PPPOE", "user\"1", "pwd"}));

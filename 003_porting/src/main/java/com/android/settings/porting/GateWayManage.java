@@ -961,7 +961,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 				jsonStr += param1;
 				jsonStr += "\":\"";
 				jsonStr += jsonText(param2);
-				jsonStr += "\",\"ap\":{\"ap_ssid\":\"\",\"ap_key\":\"\",\"ssidenable\":\"\",\"ap_authMode\":\"\"}}";
+				jsonStr += "\",\"ap\":{\"ap_ssid\":\"\",\"ap_key\":\"\",\"ssidenable\":\"\",\"ap_authMode\":\"\",\"ap_wep_key\":\"\",\"ap_keyType\":\"\"}}";
 				Log.i(TAG, "------MultiSSID----getindex-->jsonStr : " + jsonStr);
 			}
 		else if(command.equals("ap")){
@@ -1017,8 +1017,6 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 				}
 			else if(command.equals("get") && param1.equals("index")){
 				Log.e("jmf", "--get--index->");
-				// Also reads ap_wep_key and ap_keyType, which the request does not ask for. If the
-				// reply lacks them, JSONException follows and an all-null array of 11 is returned.
 				String[] getindexValues = new String[6];
 				getindexValues[0] = jsonMultiSSIDObj.getString("ap_ssid");
 				getindexValues[1] = jsonMultiSSIDObj.getString("ap_key");
