@@ -118,12 +118,15 @@ public class SettingsUtilsTest {
     }
 
     @Test
-    public void pdroutConfigIsNeitherSavedNorRestoredWithoutItsFiles() {
+    public void pdroutConfigIsNeitherSavedNorRestoredWithoutItsFilesOrWhenTheCopyFails() throws Exception {
         File internalDir = new File(Environment.getExternalStorageDirectory(),
                 "Android/data/com.speech/files/settings");
         assertFalse(SAPDRoutConfigUtil.savePDRoutConfigToSystemPartition());
         assertFalse(SAPDRoutConfigUtil.restorePDRoutConfigToInternalStorage());
         assertTrue(internalDir.isDirectory());
         assertEquals("", SystemProperties.get("ctl.start"));
+        // the system partition has no uninstall_app folder to copy into
+        assertTrue(new File(internalDir, "PDRout.config").createNewFile());
+        assertFalse(SAPDRoutConfigUtil.savePDRoutConfigToSystemPartition());
     }
 }

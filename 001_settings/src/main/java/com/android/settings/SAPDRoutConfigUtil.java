@@ -94,7 +94,7 @@ public class SAPDRoutConfigUtil {
      *
      * @param src space separated source paths
      * @param target destination path
-     * @return true if every copy command ran, false on error
+     * @return true if every copy command succeeded, false on error
      */
     private static boolean copyFile(String src, String target) {
         Log.i(TAG, "src_copy->" + src);
@@ -142,11 +142,13 @@ public class SAPDRoutConfigUtil {
                 proc = runtime.exec(copy_cmd, envp, dir);
                 InputStream ops = proc.getInputStream();
                 DataInputStream dos = new DataInputStream(ops);
-                // Only the first line of output is read and the process is not waited for, so
-                // returning does not prove the copy has finished.
+                // Only the first line of output is read; the copy counts only once the command
+                // has ended with exit status 0.
                 dos.readLine();
                 ops.close();
                 dos.close();
+                if (proc.waitFor() != 0)
+                    return false;
             } catch (IOException e) {
                 Log.e(TAG, e.toString());
                 return false;
