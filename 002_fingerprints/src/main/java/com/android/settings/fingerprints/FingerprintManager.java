@@ -34,16 +34,18 @@ public class FingerprintManager
     @Override
     public void onIdentified(int id) throws RemoteException
     {
-      if (mLocalIdentifyCallback != null) {
-        mLocalIdentifyCallback.onIdentified(id);
+      ILocalIdentifyCallback callback = mLocalIdentifyCallback;
+      if (callback != null) {
+        callback.onIdentified(id);
       }
     }
 
     @Override
     public void onFingerRemoved()
     {
-      if (mLocalIdentifyCallback != null) {
-        mLocalIdentifyCallback.onFingerRemoved();
+      ILocalIdentifyCallback callback = mLocalIdentifyCallback;
+      if (callback != null) {
+        callback.onFingerRemoved();
       }
     }
 
@@ -55,16 +57,18 @@ public class FingerprintManager
     @Override
     public void onNoMatch() throws RemoteException
     {
-      if (mLocalIdentifyCallback != null) {
-        mLocalIdentifyCallback.onNoMatch();
+      ILocalIdentifyCallback callback = mLocalIdentifyCallback;
+      if (callback != null) {
+        callback.onNoMatch();
       }
     }
 
     @Override
     public void onCaptureFailed(int status) throws RemoteException
     {
-      if (mLocalIdentifyCallback != null) {
-        mLocalIdentifyCallback.onCaptureFailed(status);
+      ILocalIdentifyCallback callback = mLocalIdentifyCallback;
+      if (callback != null) {
+        callback.onCaptureFailed(status);
       }
     }
   };
@@ -166,10 +170,12 @@ public class FingerprintManager
       int ret = mService.open(mClient);
       if (ret == -1) {
         Log.e("FingerprintManager", "FingerprintManager serviceImpl open failed");
+        mIBinderRaw.unlinkToDeath(this.deathHandler, 0);
         throw new FingerprintException("FingerprintManager serviceImpl open failed");
       }
     } catch (RemoteException e) {
       e.printStackTrace();
+      mIBinderRaw.unlinkToDeath(this.deathHandler, 0);
       throw new FingerprintException("FingerprintManager serviceImpl open Exception");
     }
     return 100; }
