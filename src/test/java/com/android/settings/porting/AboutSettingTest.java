@@ -62,6 +62,9 @@ public class AboutSettingTest {
         assertEquals("module-16", about.getRecoveryVersion());
         assertEquals("module-17", about.getUbootVersion());
         assertEquals("module-18", about.getLogoVersion());
+        // no hardware property and no /etc/hw.inf
+        MarketCodes.set(PrivateSettingCommon.Utils.SICHUAN, PrivateSettingCommon.Utils.CHINA_DIANXIN);
+        assertNull(PrivateSettingCommon.getAboutInstance().getHWVersion());
     }
 
     @Test

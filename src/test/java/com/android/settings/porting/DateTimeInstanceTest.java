@@ -18,9 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DateTimeInstanceTest {
@@ -89,6 +92,16 @@ public class DateTimeInstanceTest {
         assertEquals("2020-02-03", dateTime.getFomatDate("", 2020, 2, 3));
         assertEquals("", dateTime.getFomatDate("dd-MM-yyyy", 2020, 13, 3));
         assertEquals(10, dateTime.getFomatDate(null).length());
+
+        // in a zone where it is now about three in the afternoon
+        TimeZone saved = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:00", (15 - utcHour + 24) % 24)));
+        try {
+            assertTrue((int) ReflectionHelpers.getField(dateTime.getSystemTime(), "hour") >= 12);
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test

@@ -125,5 +125,27 @@ public class DisplaySettingsTest {
         app.sendBroadcast(new Intent("android.intent.action.HDMI_HW_PLUGGED"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("plugged", "adaptive"), heard);
+
+        // the last listener leaves through another instance, one made without a context
+        PrivateSettingCommon.DisplayInterface other = DisplaySettings.getDisplayInstance("AP_SETTINGS");
+        other.setContext(app);
+        PrivateSettingCommon.HdmiPlugListener otherPlug = () -> heard.add("other plugged");
+        PrivateSettingCommon.HdmiAdaptiveListener otherAdaptive = () -> heard.add("other adaptive");
+        display.addHdmiPlugListener(plug);
+        display.addHdmiAdaptiveListener(adaptive);
+        other.addHdmiPlugListener(otherPlug);
+        other.addHdmiAdaptiveListener(otherAdaptive);
+        display.removeHdmiPlugListener(plug);
+        display.removeHdmiAdaptiveListener(adaptive);
+        other.removeHdmiPlugListener(otherPlug);
+        other.removeHdmiAdaptiveListener(otherAdaptive);
+        other.addHdmiPlugListener(otherPlug);
+        other.addHdmiAdaptiveListener(otherAdaptive);
+        app.sendBroadcast(new Intent("android.intent.action.HDMI_HW_PLUGGED"));
+        app.sendBroadcast(new Intent("com.zte.android.SetBestResolutionOK"));
+        shadowOf(Looper.getMainLooper()).idle();
+        other.removeHdmiPlugListener(otherPlug);
+        other.removeHdmiAdaptiveListener(otherAdaptive);
+        assertEquals(List.of("plugged", "adaptive", "other plugged", "other adaptive"), heard);
     }
 }

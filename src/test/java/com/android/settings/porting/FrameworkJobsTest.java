@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +77,7 @@ public class FrameworkJobsTest {
     }
 
     @Test
-    public void boxNameAndItsListAreKeptForTheSettingsApp() {
+    public void boxNameAndItsListAreKeptForTheSettingsApp() throws Exception {
         PrivateSettingCommon.PersonalInterface personal = PrivateSettingCommon.getPersonalInstance(app);
         assertEquals("Mebox", personal.getStbName());
         Settings.System.putString(app.getContentResolver(), "ItemType", "custom");
@@ -96,6 +98,13 @@ public class FrameworkJobsTest {
         personal.setStbName("Study");
         assertEquals("Study", Settings.System.getString(app.getContentResolver(), "Item-100"));
         assertEquals("com.android.zte.SETTING_STBNAME_CHANGE", shadowOf(app).getBroadcastIntents().get(0).getAction());
+
+        // a key missing from its section is added there, not set in a later section
+        File ini = File.createTempFile("PrivateSetting", ".ini");
+        Files.writeString(ini.toPath(), "[Common]\r\nItemType=default\r\n[Backup]\r\nItemNo=7\r\n");
+        assertTrue(StbNameFileUtil.setKeyValue(ini.getPath(), "Common", "ItemNo", "3"));
+        assertEquals("3", StbNameFileUtil.getKeyValue(ini.getPath(), "Common", "ItemNo", ""));
+        assertEquals("7", StbNameFileUtil.getKeyValue(ini.getPath(), "Backup", "ItemNo", ""));
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -87,8 +88,9 @@ public class GateWayManageTest {
                 "ap_wep_key-value", "ap_keyType-value"}, gw.getGateWayVlauesForMultiSSID("get", "index", "2"));
 
         assertArrayEquals(new String[] {"0"}, gw.SetGateWayVlauesForResponse("set", "wlan",
-                new String[] {"PPPOE", "user\"1", "pwd"}));
+                new String[] {"PPPOE", "user\"1", "pass-4321"}));
         assertEquals("user\"1", requests.get(requests.size() - 1).getJSONObject("wan").getString("wan_usr"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("pass-4321")));
         Map<String, String> values = new LinkedHashMap<>();
         values.put("ap_ssid", "Home");
         assertArrayEquals(new String[] {"0"}, gw.SetGateWayValuesForRes("ap", values));

@@ -44,6 +44,11 @@ public class IptvAndNetMgrTest {
 
         assertTrue(iptv.setServerAddr("ignored", PrivateSettingCommon.MAIN_SERVER_HW_FLAG));
         assertEquals("http://hw.epg/home", cfg.GetConfigString("Common", "HomePage"));
+        cfg.SetConfigInteger("Common", "ServiceType", 1);
+        cfg.SetConfigString("Pltm_option", "FHEPGHomePage", "http://fh.epg:8080");
+        assertTrue(iptv.setServerAddr("ignored", PrivateSettingCommon.MAIN_SERVER_FH_FLAG));
+        assertEquals("http://fh.epg:8080/aaa/login", cfg.GetConfigString("Common", "HomePage"));
+        cfg.SetConfigInteger("Common", "ServiceType", 0);
         assertTrue(iptv.setServerAddr("http://custom/", PrivateSettingCommon.MAIN_SERVER_CUSTOM_FLAG));
         assertEquals("http://custom/", iptv.getServerAddr(PrivateSettingCommon.MAIN_SERVER_CUSTOM_FLAG));
         assertEquals("http://zte.epg/home", iptv.getServerAddr(PrivateSettingCommon.MAIN_SERVER_ZTE_FLAG));
@@ -105,12 +110,15 @@ public class IptvAndNetMgrTest {
     }
 
     @Test
-    public void netMgrKeepsTheHeartBeatPeriod() {
+    public void netMgrKeepsTheHeartBeatPeriodAndThePermanentSettingsPassword() {
         PrivateSettingCommon.NetMgrInterface netMgr = PrivateSettingCommon.getNetmgrInstance(null);
         netMgr.setHeartBeatPeriod(300);
         assertEquals(300, netMgr.getHeartBeatPeriod());
         cfg.SetConfigString("netmanagercfg", "PeriodicInformInterval", "often");
         assertEquals(0, netMgr.getHeartBeatPeriod());
+        assertEquals("6321", netMgr.getForeverSettingsPwd());
+        cfg.SetConfigString("Common", "ForeverSettingPwd", "2580");
+        assertEquals("2580", netMgr.getForeverSettingsPwd());
     }
 
     @Test

@@ -129,5 +129,19 @@ public class NetViewTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("changed"), heard);
+
+        // the last listener leaves through another instance; a later one hears each change once
+        PrivateSettingCommon.NetViewInterface other = PrivateSettingCommon.getNetViewInstance(app);
+        PrivateSettingCommon.ConnectivityChangeListener second = () -> heard.add("second");
+        netView.addConnectListener(listener);
+        other.addConnectListener(second);
+        netView.removeConnectListener(listener);
+        other.removeConnectListener(second);
+        other.addConnectListener(second);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        other.removeConnectListener(second);
+        other.release();
+        assertEquals(List.of("changed", "second"), heard);
     }
 }

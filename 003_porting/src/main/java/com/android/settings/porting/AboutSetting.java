@@ -309,9 +309,9 @@ class AboutSetting implements PrivateSettingCommon.AboutInterface {
 		String gw = SystemProperties.get("ro.product.gatewayBuildin");
 		Log.i(TAG, FILE + " [getHWVersion] -----ro.product.gatewayBuildin-->"
 				+ gw);
-		// parseInt throws on a non-numeric property. The startsWith call throws if mHardVersion is
-		// still null after a failed file read.
-		if(51 == mMarket && 1 == mOperator && ((!TextUtils.isEmpty(gw) && Integer.parseInt(gw) != 0) || mHardVersion.startsWith("V10"))){
+		// parseInt throws on a non-numeric property. A version still null after a failed file read
+		// gets no prefix unless the gateway property asks for it.
+		if(51 == mMarket && 1 == mOperator && ((!TextUtils.isEmpty(gw) && Integer.parseInt(gw) != 0) || (mHardVersion != null && mHardVersion.startsWith("V10")))){
 			
 			mHardVersion = "HY" + mHardVersion;
 		}
@@ -386,8 +386,7 @@ class AboutSetting implements PrivateSettingCommon.AboutInterface {
 			mAppsVersion = readFileByLines("/system/etc/apps_ver.inf");
 			Log.i(TAG, FILE + " [getAppsVersion] -----mAppsVersion-->"
 					+ mAppsVersion);
-			// The != "" test compares references, not content.
-			if (mAppsVersion != null && mAppsVersion != "") {
+			if (mAppsVersion != null && !mAppsVersion.equals("")) {
 				String[] temp = mAppsVersion.split("\\.");
 				String appsVersionDate = readFileByLines2("/system/etc/apps_ver.inf");
 				// Keeps the text before the first '.' and appends the Date= value. Example: "A1.2"
@@ -562,6 +561,7 @@ class AboutSetting implements PrivateSettingCommon.AboutInterface {
 					result = result + new String(re);
 				}
 				in.close();
+				process.destroy();
 			}
 
 			tempResult = Double.valueOf(result);

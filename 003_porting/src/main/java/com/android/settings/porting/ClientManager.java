@@ -59,8 +59,8 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
     public static final String defaultStbConfig = "/system/etc/stbconfig_bak";
 
     /**
-     * Returns a new instance on every call. Each one runs the full wait and init again and
-     * replaces the shared static compCom.
+     * Returns a new instance on every call. Each one runs the full wait again; the shared static
+     * compCom is opened by the first and reused by the rest.
      */
     public static PrivateSettingCommon.McspClientManagerInterface getMcspClientManagerInstance() {
         return new ClientManager();
@@ -168,11 +168,15 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
             int myPid = android.os.Process.myPid();
             Log.d(TAG, FILE + " [init] pid=" + android.os.Process.myPid() + ",tid = " + android.os.Process.myTid());
 
-            // compCom is static, so each new instance replaces the channel shared by every
-            // ClientManager in the process. The name is unique per process because it includes the
-            // pid.
+            // compCom is static and shared by every ClientManager in the process, so once it is
+            // open it is kept, with the callbacks registered through it. The name is unique per
+            // process because it includes the pid.
+            if (connect_ok) {
+                return;
+            }
             compCom = new McspCompCommun(TAG + myPid);
             int ret = compCom.MCSP_SrvEvt_Init();
+            connect_ok = ret >= 0;
             Log.d(TAG, FILE + " [init] compcom first open,ret=" + ret);
 
             cfgmanager.newComoCommun(compCom);
@@ -180,6 +184,10 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
 
     // used when there is no middleware
     private void init_for_notmiddle() {
+        // As in init(), an open shared channel is kept.
+        if (connect_ok) {
+            return;
+        }
         try {
                 int myPid = android.os.Process.myPid();
                 Log.d(TAG, FILE + " [init] pid=" + android.os.Process.myPid() + ",tid = " + android.os.Process.myTid());
@@ -208,6 +216,7 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
                         e.printStackTrace();
                     }
                 }
+                connect_ok = iRet >= 0;
         } catch (Exception e) {
             Log.d(TAG, FILE + "[cc_evtSubscribe] failed return, exception:" + e);
         }
@@ -234,8 +243,9 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
 
         Log.d(TAG, FILE + " [Destroy] before Destroy()......");
         // This uninitializes the shared static channel, so it affects every instance in the
-        // process, not only this one.
+        // process, not only this one; the next instance opens a new one.
         compCom.MCSP_SrvEvt_Uninit();
+        connect_ok = false;
         cc_opened = 0;
 
         Log.d(TAG, FILE + " [Destroy] after Destroy()......");
@@ -515,9 +525,8 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
             // bytes, and iReplyLen tells the service that capacity.
             int iRet = compCom.MCSP_InvokeService("MCSP_NetAccess", 0x415004, szData,
                                                   szData.length, aReply, iReplyLen);
-            // Only -1 is treated as a failed call. Other return codes fall through and the reply
-            // buffer is parsed.
-            if (-1 == iRet) {
+            // Any return code other than 0 is a failed call.
+            if (0 != iRet) {
                 Log.e(TAG, FILE + " [getConnectState] compCom.MCSP_InvokeService error!!!");
                 return -1;
             }
@@ -544,8 +553,7 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
      *    或者 <br>
      *    -1 mcsp接口调用出错 */
     public int getNetHardwareState() {
-        // init() is rerun whenever connect_ok is false, which replaces the shared compCom before
-        // the query.
+        // init() is rerun while the shared compCom is not open.
         if (false == connect_ok) {
             Log.d(TAG, FILE + "[getNetHardwareState] mcsp server didn't connect, init first");
             init();
@@ -564,7 +572,7 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
                     + android.os.Process.myUid());
             int iRet = compCom.MCSP_InvokeService("MCSP_NetAccess", 0x415005, szData,
                                                   szData.length, aReply, iReplyLen);
-            if (-1 == iRet) {
+            if (0 != iRet) {
                 Log.e(TAG, FILE + " [getNetHardwareState] getNetHardwareState compCom.MCSP_InvokeService error!!!");
                 return -1;
             }
@@ -622,14 +630,14 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
 
             int iRet = compCom.MCSP_InvokeService("MCSP_NetAccess", 0x415001, szData,
                                                   szData.length, aReply, iReplyLen);
-            if (-1 == iRet) {
+            if (0 != iRet) {
                 Log.e(TAG, FILE + " [startnet] compCom.MCSP_InvokeService error!!!");
                 return -1;
             }
 
             String strReply = new String(aReply);
             String strData = strReply.toString().trim();
-            // trim() never returns null, so once the call succeeds this method returns 0 whatever
+            // trim() never returns null, so once the call returns 0 this method returns 0 whatever
             // the reply holds.
             if (null == strData) {
                 Log.d(TAG, FILE + " [startnet] return data error!!!,strData= null");
@@ -678,7 +686,7 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
 
             int iRet = compCom.MCSP_InvokeService("MCSP_NetAccess", 0x415002, szData, szData.length,
                                                   aReply, iReplyLen);
-            if (-1 == iRet) {
+            if (0 != iRet) {
                 Log.e(TAG, FILE + " [stopnet] compCom.MCSP_InvokeService error iRet = -1 ");
                 return -1;
             }

@@ -423,7 +423,7 @@ class DateTimeInstance implements PrivateSettingCommon.DateTimeInterface {
                 rightNow.get(Calendar.YEAR),
                 rightNow.get(Calendar.MONTH), 
                 rightNow.get(Calendar.DAY_OF_MONTH), 
-                rightNow.get(Calendar.HOUR), 
+                rightNow.get(Calendar.HOUR_OF_DAY), 
                 rightNow.get(Calendar.MINUTE),
                 rightNow.get(Calendar.SECOND));
         return currentTime;
@@ -445,13 +445,12 @@ class DateTimeInstance implements PrivateSettingCommon.DateTimeInterface {
         if (timezonesIdentify == 0) {
             Log.d(TAG, FILE + " [getZones] " + "no timezones_porting.xml resource file in your package "
                     + context.getPackageName());
-            // Returns null rather than an empty list; callers that reload on null will retry on
-            // every call and then fail on size().
-            return null;
+            // An empty list, so the zone methods find no zone instead of failing on size().
+            return myData;
         }
         
+        XmlResourceParser xrp = res.getXml(timezonesIdentify);
         try {
-            XmlResourceParser xrp = res.getXml(timezonesIdentify);
             
             // Skips to the root element and then one event past it, so only its children are read
             // as zones.
@@ -461,8 +460,8 @@ class DateTimeInstance implements PrivateSettingCommon.DateTimeInterface {
             
             while (xrp.getEventType() != XmlResourceParser.END_TAG) {
                 while (xrp.getEventType() != XmlResourceParser.START_TAG) {
-                    // Returns early without closing the parser when the document ends before the
-                    // root's end tag.
+                    // Returns early when the document ends before the root's end tag; the
+                    // finally below closes the parser.
                     if (xrp.getEventType() == XmlResourceParser.END_DOCUMENT) {
                         return myData;
                     }
@@ -486,9 +485,10 @@ class DateTimeInstance implements PrivateSettingCommon.DateTimeInterface {
             Log.e(TAG, FILE + " [getZones] Ill-formatted timezones.xml file");
         } catch (IOException ioe) {
             Log.e(TAG, FILE + " [getZones] Unable to read timezones.xml file");
+        } finally {
+            xrp.close();
         }
-        // On a parse or read error, the entries read so far are returned and the parser is not
-        // closed.
+        // On a parse or read error, the entries read so far are returned.
         return myData;
     }
     
@@ -541,9 +541,8 @@ class DateTimeInstance implements PrivateSettingCommon.DateTimeInterface {
     
     private void SetCfgTimeZone(float offsetTimeZone) {
         int result = this.translateZoneValue(offsetTimeZone);
-        // translateZoneValue never returns 100, so this check never fires; -100 for an unlisted
-        // fractional offset is written as is.
-        if (result != 100) {
+        // translateZoneValue gives -100 for an unlisted fractional offset, which is stored as 0.
+        if (result != -100) {
             clientManagerProxy.SetConfigInteger(KEY_SECTION, "TimeZone", result);
         } else {
             clientManagerProxy.SetConfigInteger(KEY_SECTION, "TimeZone", 0);

@@ -45,11 +45,14 @@ public class DisplaySettings implements PrivateSettingCommon.DisplayInterface {
     
 	/**
 	 * Both listener lists are static, so they are shared by every instance, while each instance
-	 * has its own receiver. The receiver is registered on whichever instance adds the first
-	 * listener, and unregistered on whichever instance removes the last one.
+	 * has its own receiver. The receiver of whichever instance adds the first listener is
+	 * registered, and that same instance's receiver is unregistered when any instance removes the
+	 * last one.
 	 */
 	private static final ArrayList<PrivateSettingCommon.HdmiPlugListener> mHdmiPlugListeners = new ArrayList<PrivateSettingCommon.HdmiPlugListener>();
 	private static final ArrayList<PrivateSettingCommon.HdmiAdaptiveListener> mHdmiAdaptiveListeners = new ArrayList<PrivateSettingCommon.HdmiAdaptiveListener>();
+	private static DisplaySettings mHdmiPlugRegistrar = null;
+	private static DisplaySettings mHdmiAdaptiveRegistrar = null;
 
     private static final String MSTAR_SETBESTRESOLUTION_OK = "com.zte.android.SetBestResolutionOK";
 
@@ -73,13 +76,17 @@ public class DisplaySettings implements PrivateSettingCommon.DisplayInterface {
     		mZTEDisplaySetting = new ZTEDisplaySetting(compName);
     }
     /**
-     * Only this constructor builds the receivers and filters, and it requires a non-null ctx.
-     * Instances from the other constructors have no context, so any method that uses mDisplayMgr
-     * or registers listeners fails until setContext() is called.
+     * This constructor requires a non-null ctx. Instances from the other constructors have no
+     * context, so any method that uses mDisplayMgr or registers listeners fails until setContext()
+     * is called.
      */
     private DisplaySettings(String compName, Context ctx){
     		mZTEDisplaySetting = new ZTEDisplaySetting(compName);
         setContext(ctx);
+    }
+
+    // Every constructor gets the receivers and filters built here.
+    {
         mFilter = new IntentFilter();
         mFilter.addAction(ACTION_HDMI_HW_PLUGGED);
         mReceiver = new BroadcastReceiver() {
@@ -177,6 +184,7 @@ public class DisplaySettings implements PrivateSettingCommon.DisplayInterface {
         {
             mContext.registerReceiver(
                     mReceiver, mFilter);
+            mHdmiPlugRegistrar = this;
         }
         synchronized (mHdmiPlugListeners)
         {
@@ -217,12 +225,11 @@ public class DisplaySettings implements PrivateSettingCommon.DisplayInterface {
             }
             mHdmiPlugListeners.remove(listener);
         }
-        // Unregisters when the last listener is removed. If the receiver was registered by a
-        // different instance, this call throws IllegalArgumentException.
+        // Unregisters, through the instance that registered it, when the last listener is removed.
         if (mHdmiPlugListeners.size() == 0)
         {
             Log.d(TAG, FILE+" [removeHdmiPlugListener] ");
-            mContext.unregisterReceiver(mReceiver);
+            mHdmiPlugRegistrar.mContext.unregisterReceiver(mHdmiPlugRegistrar.mReceiver);
         }
     }
 	
@@ -236,6 +243,7 @@ public class DisplaySettings implements PrivateSettingCommon.DisplayInterface {
         {
             mContext.registerReceiver(
                     mReceiver_adpter, mFilter_adpter);
+            mHdmiAdaptiveRegistrar = this;
         }
         synchronized (mHdmiAdaptiveListeners)
         {
@@ -269,7 +277,7 @@ public class DisplaySettings implements PrivateSettingCommon.DisplayInterface {
         if (mHdmiAdaptiveListeners.size() == 0)
         {
             Log.d(TAG, FILE+"[removeHdmiAdaptiveListener] unregisterReceiver");
-            mContext.unregisterReceiver(mReceiver_adpter);
+            mHdmiAdaptiveRegistrar.mContext.unregisterReceiver(mHdmiAdaptiveRegistrar.mReceiver_adpter);
         }
     }
 

@@ -250,7 +250,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 			cm.cc_syncSend(GATEWAYACCESS,HG_SER_HANDLE_CONF,aData,aData.length,aReply,iReplyLen);
-			 String jsonstr = new String(aReply);
+			 String jsonstr = new String(aReply).trim();
 				Log.i(TAG, "-------getGatewaySoftvesion-------After->jsonstr : " + jsonstr);
  			return jsonstr;
 		   }catch(Exception e){
@@ -278,7 +278,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			Log.e(TAG, "-------getGatewaySoftvesion----str--aData = " + tmppp +"; aData.length = " +aData.length);
 
 			cm.cc_syncSend(GATEWAYACCESS,HG_SER_HANDLE_CONF,aData,aData.length,aReply,iReplyLen);
-			 String jsonstr = new String(aReply);
+			 String jsonstr = new String(aReply).trim();
 				Log.i(TAG, "-------getGatewaySoftvesion-------After->jsonstr : " + jsonstr);
  			return jsonstr;
 		   }catch(Exception e){
@@ -359,12 +359,12 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 					jsonStr += "\"wan\":{\"accessType\":\""+jsonText(str[0])+"\",\"wan_usr\":\""+jsonText(str[1])+"\",\"wan_pwd\":\""+jsonText(str[2])+"\"}}";
 				
 				}
-				Log.i(TAG, "------WAN--------->jsonStr : " + jsonStr);
+				Log.i(TAG, "------WAN--------->accessType : " + str[0]);
 			}
 			else if(netType.equals(AP)){
 				if(len == 3){
 					jsonStr += "\"ap\":{\"wifi\":\""+jsonText(str[0])+"\",\"ap_ssid\":\""+jsonText(str[1])+"\",\"ap_key\":\""+jsonText(str[2])+"\"}}";
-					Log.i(TAG, "---len == 3----AP-------->jsonStr : " + jsonStr);
+					Log.i(TAG, "---len == 3----AP-------->ap_ssid : " + str[1]);
 				}else if(len == 1){
 					jsonStr += "\"ap\":{\"wifi\":\""+jsonText(str[0])+"\"}}";
 					Log.i(TAG, "--len == 1-----AP-------->jsonStr : " + jsonStr);
@@ -376,12 +376,12 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 					Log.i(TAG, "--len == 2-----AP-------->jsonStr : " + jsonStr);
 				}else if(len >= 6 && len <= 10){
 					jsonStr += "\"ap\":{\"wifi\":\""+jsonText(str[0])+"\",\"ap_ssid\":\""+jsonText(str[1])+"\",\"ap_key\":\""+jsonText(str[2])+"\",\"ap_wep_key\":\""+jsonText(str[3])+"\",\"ap_authMode\":\""+jsonText(str[4])+"\",\"ap_keyType\":\""+jsonText(str[5])+"\"}}";
-					Log.i(TAG, "-------AP-------->jsonStr : " + jsonStr);
+					Log.i(TAG, "-------AP-------->ap_ssid : " + str[1]);
 				}
 			}
 		try{
 		 	byte[] aData = jsonStr.getBytes("UTF-8");
-			Log.i(TAG, "-------tobyte-------->" + Arrays.toString(aData));
+			Log.i(TAG, "-------tobyte-------->" + aData.length);
 			byte[] aReply = new byte[1024];
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
@@ -512,23 +512,23 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 					jsonStr += "\"wan\":{\"accessType\":\""
 								+jsonText(str[0])+"\",\"wan_usr\":\""+jsonText(str[1])+"\",\"wan_pwd\":\""+jsonText(str[2])+"\"}}";
 				}
-				Log.i(TAG, "------WAN--------->jsonStr : " + jsonStr);
+				Log.i(TAG, "------WAN--------->accessType : " + str[0]);
 			}
 			else if(netType.equals(AP)){
 				if(len == 3){
 					jsonStr += "\"ap\":{\"wifi\":\""+jsonText(str[0])+"\",\"ap_ssid\":\""+jsonText(str[1])+"\",\"ap_key\":\""+jsonText(str[2])+"\"}}";
-					Log.i(TAG, "-------AP-------->jsonStr : " + jsonStr);
+					Log.i(TAG, "-------AP-------->ap_ssid : " + str[1]);
 				}else if(len == 1){
 					jsonStr += "\"ap\":{\"wifi\":\""+jsonText(str[0])+"\"}}";
 					Log.i(TAG, "-------AP-------->jsonStr : " + jsonStr);
 				}else if(len >= 6 && len <= 10){
 					jsonStr += "\"ap\":{\"wifi\":\""+jsonText(str[0])+"\",\"ap_ssid\":\""+jsonText(str[1])+"\",\"ap_key\":\""+jsonText(str[2])+"\",\"ap_wep_key\":\""+jsonText(str[3])+"\",\"ap_authMode\":\""+jsonText(str[4])+"\",\"ap_keyType\":\""+jsonText(str[5])+"\"}}";
-					Log.i(TAG, "-------AP-------->jsonStr : " + jsonStr);
+					Log.i(TAG, "-------AP-------->ap_ssid : " + str[1]);
 				}
 			}
 		try{
 		 	byte[] aData = jsonStr.getBytes("UTF-8");
-			Log.i(TAG, "-------tobyte-------->" + Arrays.toString(aData));
+			Log.i(TAG, "-------tobyte-------->" + aData.length);
 			byte[] aReply = new byte[1024];
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
@@ -1046,7 +1046,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			jsonStr += "\",\"ssidenable\":\"";
 			jsonStr += jsonText(param[3]);
 			jsonStr += "\"}}";
-			Log.e("jmf", "------MultiSSID---->modify : " + jsonStr);
+			Log.e("jmf", "------MultiSSID---->modify index : " + param[0]);
 			}
 		else if(command.equals("modifyssid")){
 			jsonStr += "set\",\"index\":\"";
@@ -1062,7 +1062,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			jsonStr += "\",\"ap\":{\"ap_key\":\"";
 			jsonStr += jsonText(param[1]);
 			jsonStr += "\"}}";
-			Log.e("jmf", "------MultiSSID---->modifypassword : " + jsonStr);
+			Log.e("jmf", "------MultiSSID---->modifypassword index : " + param[0]);
 			}
 		else if(command.equals("del")){
 			jsonStr += command;
@@ -1082,7 +1082,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 				jsonStr += "\",\"ap_authMode\":\""+jsonText(param[4]);
 				jsonStr += "\",\"ap_keyType\":\""+jsonText(param[5]);
 				jsonStr += "\"}}";
-				Log.e("jmf", "------MultiSSID--->add new ssid : " + jsonStr);
+				Log.e("jmf", "------MultiSSID--->add new ssid : " + param[1]);
 				}
 			}
 		else if(command.equals("setCommon")){
@@ -1095,7 +1095,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 
 		try{
 			byte[] aData = jsonStr.getBytes("UTF-8");
-			Log.i(TAG, "-------tobyte-------->" + Arrays.toString(aData));
+			Log.i(TAG, "-------tobyte-------->" + aData.length);
 			byte[] aReply = new byte[1024];
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
@@ -1184,12 +1184,12 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 				midStr += "\"" + jsonText(es.getKey()) + "\":\""+jsonText(es.getValue())+"\",";	
 				}
 				jsonStr += midStr.substring(0, midStr.length() - 1) + "}}";
-				Log.e("jmf", "------setGateWayVlauesForAiWiFi : " + jsonStr);	
+				Log.e("jmf", "------setGateWayVlauesForAiWiFi : " + ms.keySet());	
 			}
 
 		try{
 		 	byte[] aData = jsonStr.getBytes("UTF-8");
-			Log.i(TAG, "-------tobyte-------->" + Arrays.toString(aData));
+			Log.i(TAG, "-------tobyte-------->" + aData.length);
 			byte[] aReply = new byte[1024];
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
@@ -1274,7 +1274,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			jsonStr += "\\\",\\\"SSID\\\":\\\"" + jsonText(jsonText(param[2]));
 			jsonStr += "\\\",\\\"PWD\\\":\\\"" + jsonText(jsonText(param[3]));
 			jsonStr += "\\\"}\"}";
-			Log.i(TAG, "---nanjing gateway---SET_WIFI_INFO-->jsonStr : " + jsonStr);
+			Log.i(TAG, "---nanjing gateway---SET_WIFI_INFO-->SSID : " + param[2]);
 			}
 		else if(command.equals("SET_WLAN_SSID_ENABLE") && param[0].equals("1"))
 			{
@@ -1294,7 +1294,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 				;
 			jsonStr += "\\\",\\\"Password\\\":\\\"" + jsonText(jsonText(param[2]));
 			jsonStr += "\\\"}\"}";
-			Log.e("jmf", "------MultiSSID---->SET_PPPOE_ACCOUNT : " + jsonStr);
+			Log.e("jmf", "------MultiSSID---->SET_PPPOE_ACCOUNT");
 			}
 		else if(command.equals("HG_COMMAND_REBOOT") && param[0].equals("1"))
 			{
@@ -1313,11 +1313,11 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			jsonStr += command;
 			jsonStr += "\\\",\\\"Password\\\":\\\"" + jsonText(jsonText(param[1]));
 			jsonStr += "\\\"}\"}";
-			Log.i(TAG, "---nanjing gateway---REGISTER-->jsonStr : " + jsonStr);
+			Log.i(TAG, "---nanjing gateway---REGISTER");
 			}
 		try{
 			byte[] aData = jsonStr.getBytes("UTF-8");
-			Log.i(TAG, "-------tobyte-------->" + Arrays.toString(aData));
+			Log.i(TAG, "-------tobyte-------->" + aData.length);
 			byte[] aReply = new byte[1024];
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
@@ -1549,11 +1549,11 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 
 		sendJsonStr += midStr.substring(0, midStr.length() - 1) + "}}";
 
-		Log.e("jmf", "--new--SetGateWayValuesForRes---:\r\nSend jsonStr :" + sendJsonStr);
+		Log.e("jmf", "--new--SetGateWayValuesForRes---:\r\nSend keys :" + keyList);
 
 		try{
 		 	byte[] aData = sendJsonStr.getBytes("UTF-8");
-			Log.i(TAG, "---new----tobyte-------->" + Arrays.toString(aData));
+			Log.i(TAG, "---new----tobyte-------->" + aData.length);
 			byte[] aReply = new byte[1024];
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;

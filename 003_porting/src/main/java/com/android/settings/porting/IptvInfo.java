@@ -99,7 +99,7 @@ class IptvInfo  implements PrivateSettingCommon.IptvInterface{
 				homePage = clientManager.GetConfigString("Pltm_option", "FHEPGHomePage");
 				// keep only scheme and host, then point at the login page
 				if(homePage.startsWith("http://")){
-					homePage = homePage.substring(0, homePage.indexOf("/", 7)+1);
+					homePage = homePage.indexOf("/", 7) == -1 ? homePage + "/" : homePage.substring(0, homePage.indexOf("/", 7)+1);
 					homePage = homePage + "aaa/login";
 				}
 			}

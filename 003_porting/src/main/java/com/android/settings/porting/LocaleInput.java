@@ -238,12 +238,14 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
                     outNew = new FileOutputStream(file, true);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
                 StringBuffer sbNew = new StringBuffer("Language="); 
                 sbNew.append(replace);
 
                 try {
                     outNew.write(sbNew.toString().getBytes());
+                    outNew.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -257,6 +259,7 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
                 br = new BufferedReader(new FileReader(file));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             StringBuffer total = new StringBuffer();
             String temp = null;
@@ -264,11 +267,15 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
                 temp = br.readLine();
             } catch (IOException e) {
                 e.printStackTrace();
+                total = null;
             }
 
-            // Rewrite every "Language=" entry with the new value, keep other lines as they are
+            // Rewrite every "Language=" entry with the new value, keep other lines as they are,
+            // and add the entry when the file has none
+            boolean hasLanguage = false;
             while (temp != null) {
                 if (temp.indexOf("Language=") != -1) {
+                    hasLanguage = true;
                     // Everything up to and including "Language=" is kept and the rest of the line
                     // replaced, so "Language=3" with code "0" becomes "Language=0".
                     String copy = temp.substring(0, temp.indexOf("Language=")
@@ -278,18 +285,27 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
                 } else {
                     total.append(temp);
                 }
-                // Each line ends with a newline, so the rewritten file always ends in one.
+                // Each line read is written back ending in a newline.
                 total.append("\n");
                 try {
                     temp = br.readLine();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    temp = null;
+                    total = null;
                 }
             }
             try {
                 br.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            // A read error leaves the file as it was.
+            if (total == null) {
+                return;
+            }
+            if (!hasLanguage) {
+                total.append("Language=").append(replace);
             }
             Log.i(TAG, FILE + " [SetCacheLanguage]" + " total" + total.toString());
             FileWriter fw = null;
@@ -300,6 +316,7 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             BufferedWriter bw = new BufferedWriter(fw);
             try {

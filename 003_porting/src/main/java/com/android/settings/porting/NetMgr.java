@@ -230,9 +230,11 @@ class NetMgr implements PrivateSettingCommon.NetMgrInterface {
     }
 
     /**
-     * Returns a fixed value that does not depend on any stored configuration.
+     * Reads the permanent settings password from the "Common" section, so each box can set its
+     * own; a box whose configuration has none keeps the built-in one.
      */
     public String getForeverSettingsPwd() {
-        return "6321";
+        String pwd = clientManagerProxy.GetConfigString(KEY_SECTION, "ForeverSettingPwd");
+        return TextUtils.isEmpty(pwd) ? "6321" : pwd;
     }
  }

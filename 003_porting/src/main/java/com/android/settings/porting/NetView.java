@@ -64,6 +64,8 @@ class NetView implements PrivateSettingCommon.NetViewInterface {
      * connect-relative listener group
      */
 	private static final ArrayList<PrivateSettingCommon.ConnectivityChangeListener> mConnectListeners = new ArrayList<PrivateSettingCommon.ConnectivityChangeListener>();
+	// The instance whose receiver is registered; the last removal unregisters that one.
+	private static NetView mReceiverRegistrar = null;
     
     private NetView(Context context) {
     	mContext = context;
@@ -126,7 +128,10 @@ class NetView implements PrivateSettingCommon.NetViewInterface {
         if (listener == null) return;
         // The receiver is registered only when the shared list is empty, so the first listener
         // turns on the broadcasts. The check runs before the lock is taken.
-        if (mConnectListeners.size() == 0) mContext.registerReceiver(mReceiver, mFilter);
+        if (mConnectListeners.size() == 0) {
+            mContext.registerReceiver(mReceiver, mFilter);
+            mReceiverRegistrar = this;
+        }
         synchronized (mConnectListeners) {
             if (!mConnectListeners.contains(listener)) {
                 Log.i(TAG, FILE+" [addConnectListener] listener add success listener="+listener);
@@ -150,12 +155,11 @@ class NetView implements PrivateSettingCommon.NetViewInterface {
             }
         }
         try {
-            // The receiver is unregistered only after the last listener is gone.
-            // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-            // registered, and the catch absorbs that.
+            // The receiver is unregistered only after the last listener is gone, through the
+            // instance that registered it.
             if (mConnectListeners.size() == 0) {
                 if (DEBUG) Log.d(TAG, FILE+" [removeConnectListener]");
-                mContext.unregisterReceiver(mReceiver);
+                mReceiverRegistrar.mContext.unregisterReceiver(mReceiverRegistrar.mReceiver);
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -639,7 +643,7 @@ class NetView implements PrivateSettingCommon.NetViewInterface {
         return addresses;
     }
     public static String calcMaskByPrefixLength(int length) {
-        int mask = 0xffffffff << (32 - length);
+        int mask = length == 0 ? 0 : 0xffffffff << (32 - length);
         int partsNum = 4;
         int bitsOfPart = 8;
         int[] maskParts = new int[partsNum];

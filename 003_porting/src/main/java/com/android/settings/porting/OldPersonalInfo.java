@@ -138,16 +138,14 @@ class OldPersonalInfo implements PrivateSettingCommon.PersonalInterface {
 
             int nameCount = getStbNameCount();
             SharedPreferences.Editor editor = sp.edit();
-            // The four built-in names are rewritten on every call, overwriting indexes 0 to 3 even
-            // if they were replaced or shifted by a delete.
-            editor.putString(KEY_DISPLAYNAME + 0, "Mebox");
-            editor.putString(KEY_DISPLAYNAME + 1, "Drawing room");
-            editor.putString(KEY_DISPLAYNAME + 2, "Bedroom");
-            editor.putString(KEY_DISPLAYNAME + 3, "Book room");
 
-            // A count of 0 or -1 (absent or unreadable) means the list is treated as the four
-            // built-in names.
+            // A count of 0 or -1 (absent or unreadable) means the list is reset to the four
+            // built-in names; otherwise the stored names, edits included, are listed.
             if (0 == nameCount || -1 == nameCount) {
+                editor.putString(KEY_DISPLAYNAME + 0, "Mebox");
+                editor.putString(KEY_DISPLAYNAME + 1, "Drawing room");
+                editor.putString(KEY_DISPLAYNAME + 2, "Bedroom");
+                editor.putString(KEY_DISPLAYNAME + 3, "Book room");
                 nameCount = 4;
                 editor.putInt("NameCount", nameCount);
             }
@@ -170,7 +168,11 @@ class OldPersonalInfo implements PrivateSettingCommon.PersonalInterface {
                 return false;
             }
 
-            // Duplicate names are rejected; the new name is appended at index NameCount.
+            // A list never stored is first filled with the built-in names. Duplicate names are
+            // rejected; the new name is appended at index NameCount.
+            if (-1 == getStbNameCount()) {
+                getStbNameList();
+            }
             int nameIndex = getIndexByName(stbName);
             if (nameIndex != -1) {
                 return false;
@@ -179,8 +181,6 @@ class OldPersonalInfo implements PrivateSettingCommon.PersonalInterface {
             SharedPreferences sp = stbContext.getSharedPreferences(
                     STB_NAME_PREFERENCES_FILE, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
-            // With no stored count this is -1, so the name would be written as StbName-1 and the
-            // count set to 0.
             int nameCount = getStbNameCount();
 
             editor.putString(KEY_DISPLAYNAME + nameCount, stbName);
@@ -381,10 +381,14 @@ class OldPersonalInfo implements PrivateSettingCommon.PersonalInterface {
             stbIni = stbIniNew;
             Runtime rt = Runtime.getRuntime();
             try {
-                // Permissions are widened before writing, and exec does not wait for chmod to
-                // finish.
-                rt.exec("chmod 777 " + DATA_ETC_PATH);
-                rt.exec("chmod 777 " + STB_NAME_FILE_PATH);
+                // Other readers may open the folder and file; only the owner writes them. Each
+                // chmod is waited for and released.
+                Process chmod = rt.exec("chmod 755 " + DATA_ETC_PATH);
+                chmod.waitFor();
+                chmod.destroy();
+                chmod = rt.exec("chmod 644 " + STB_NAME_FILE_PATH);
+                chmod.waitFor();
+                chmod.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -280,6 +280,10 @@ class PersonalInfo implements PrivateSettingCommon.PersonalInterface {
             if (stbName == null || stbName.equals("")) {
                 return false;
             }
+            // A list never stored is first seeded with the presets, as getStbNameList does.
+            if (-1 == getStbNameCount()) {
+                getStbNameList();
+            }
             int nameIndex = getIndexByName(stbName);
             if( nameIndex != -1){
                 return false;
@@ -299,9 +303,6 @@ class PersonalInfo implements PrivateSettingCommon.PersonalInterface {
                     Context.MODE_WORLD_READABLE);
 
             SharedPreferences.Editor editor = sp.edit();
-            // With no stored count, getStbNameCount returns -1, so the name lands at "StbName-1"
-            // and the count becomes 0; the list is expected to have been seeded by getStbNameList
-            // first.
             int nameCount = getStbNameCount();
             editor.putString(KEY_DISPLAYNAME + nameCount, stbName);
             editor.putInt("NameCount", nameCount + 1);
@@ -473,12 +474,16 @@ class PersonalInfo implements PrivateSettingCommon.PersonalInterface {
                 e.printStackTrace();
             }
 
-            // Permissions are set so other readers can open the file; exec failures are only
-            // logged.
+            // Permissions are set so other readers can open the file; each chmod is waited for
+            // and released, and exec failures are only logged.
             Runtime rt = Runtime.getRuntime();
             try {
-                rt.exec("chmod 755 " + DATA_ETC_PATH);
-                rt.exec("chmod 644 " + filePath);
+                Process chmod = rt.exec("chmod 755 " + DATA_ETC_PATH);
+                chmod.waitFor();
+                chmod.destroy();
+                chmod = rt.exec("chmod 644 " + filePath);
+                chmod.waitFor();
+                chmod.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }

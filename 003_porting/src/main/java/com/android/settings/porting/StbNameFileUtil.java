@@ -112,12 +112,14 @@ public class StbNameFileUtil{
   /**
    * Replaces key's line in the section, or adds the key through addKey when the section has no
    * such key. The return in finally overrides the try's returns and also drops any exception. The
-   * result is false only when the section header never appears.
+   * result is false when the section header never appears or the file could not be read or
+   * written.
    */
   public static boolean setKeyValue(String file,String section,String key,String value)
 	throws IOException {
 		boolean inSectionFlag = false;
 		boolean isKeyFlag = false;
+		boolean isSaved = true;
 		BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
 		String fileContent = "";
 		String remarkStr = "\r\n";
@@ -141,6 +143,10 @@ public class StbNameFileUtil{
 						}
 					}
 				} else {
+					// The next header ends the section without the key, which addKey then adds.
+					if (strLine.startsWith("[") && strLine.endsWith("]")) {
+						break;
+					}
 					strLine = strLine.trim();
 					String[] strArray = strLine.split("=");
 					String getName = strArray[0].trim();
@@ -174,13 +180,14 @@ public class StbNameFileUtil{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			isSaved = false;
 			return false;
 		}
 		finally {
 			if (inSectionFlag == false) {
 				return false;
 			} else {
-				if (inSectionFlag == true && isKeyFlag == false) {
+				if (inSectionFlag == true && isKeyFlag == false && isSaved) {
 					Log.d(TAG, FILE + " [setKeyValue] keyFound = " +isKeyFlag);
 					addKey(file, section, key, value);
 				}
@@ -189,7 +196,7 @@ public class StbNameFileUtil{
 				Runtime rt = Runtime.getRuntime();
 				// Asks the system to flush the written file to storage.
 				rt.exec("sync");
-				return true;
+				return isSaved;
 			}
 		}
 	}//setKeyValue
@@ -229,8 +236,8 @@ public class StbNameFileUtil{
 				  strLine=strLine.trim();
 				  String newLine=key+"="+value+remarkStr;
 				  fileContent+=newLine;
-				  // The first line after the header is kept, placed after the new key.
-				  fileContent+=strLine+remarkStr;
+				  // The first line after the header is kept whole, placed after the new key.
+				  fileContent+=trimmedLine+remarkStr;
 				  isAdded=true;
 				  while((strLine=bufferedReader.readLine())!=null) {
 					  fileContent+=strLine+remarkStr;

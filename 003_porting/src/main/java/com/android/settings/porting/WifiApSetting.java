@@ -66,14 +66,15 @@ class WifiApSetting implements PrivateSettingCommon.WifiApInterface {
     public void setStateListener(PrivateSettingCommon.WifiApListener listener) {
         Log.d(TAG, FILE + " [setStateListener] listener=" + listener);
         // Passing null unregisters the receiver. Doing so without a prior registration makes
-        // unregisterReceiver throw IllegalArgumentException. Setting two listeners in a row
-        // registers the receiver twice.
+        // unregisterReceiver throw IllegalArgumentException. A second listener replaces the first
+        // on the receiver already registered.
         if (listener == null) {
             mApListener = null;
             mContext.unregisterReceiver(mReceiver);
         } else {
+            if (mApListener == null)
+                mContext.registerReceiver(mReceiver, mIntentFilter);
             mApListener = listener;
-            mContext.registerReceiver(mReceiver, mIntentFilter);
         }
     }
 

@@ -204,8 +204,8 @@ public class ZTEDisplaySetting {
 
     /**
      * Codes 3, 5 and 7 share strings with 4, 6 and 8. This means both codes of a pair read and
-     * write the same property keys. Code 9 maps to "4k2k", while TVStandard_4K (11) falls to the
-     * default "720p". Code 10 maps to "480i", the same as NTSC.
+     * write the same property keys. Code 9 (576p) maps to "576p" and TVStandard_4K (11) to
+     * "4k2k". Code 10 maps to "480i", the same as NTSC.
      */
     public String convertTVStandard2String(int TVStandard) {
         switch (TVStandard) {
@@ -223,17 +223,19 @@ public class ZTEDisplaySetting {
         case  TVStandard_1080P:
             return "1080p";
         case  9:
-            return "4k2k";
+            return "576p";
         case  10:
             return "480i";
+        case  TVStandard_4K:
+            return "4k2k";
         default:
             return "720p";
         }
     }
 
     /**
-     * mode must be non-null. Unknown strings map to 720p. "4k2k" returns 9, not TVStandard_4K, and
-     * "480i" always returns NTSC (2), never 10.
+     * mode must be non-null. Unknown strings map to 720p. "480i" always returns NTSC (2), never
+     * 10.
      */
     public int convertMode2TVStandard(String mode) {
         if (mode.equals("576i"))
@@ -246,10 +248,10 @@ public class ZTEDisplaySetting {
             return TVStandard_1080I;
         if (mode.equals("1080p"))
             return TVStandard_1080P;
-        // The return here is 9, matching the case in convertTVStandard2String rather than the
-        // TVStandard_4K constant.
-        if (mode.equals("4k2k"))
+        if (mode.equals("576p"))
             return 9;
+        if (mode.equals("4k2k"))
+            return TVStandard_4K;
         return TVStandard_720P;
     }
 
