@@ -140,13 +140,13 @@ public class SAPDRoutConfigUtil {
             try {
                 // Runs through "sh -c" so the glob above is expanded, with working directory "/".
                 proc = runtime.exec(copy_cmd, envp, dir);
-                InputStream ops = proc.getInputStream();
-                DataInputStream dos = new DataInputStream(ops);
+                InputStream is = proc.getInputStream();
+                DataInputStream dis = new DataInputStream(is);
                 // Only the first line of output is read; the copy counts only once the command
                 // has ended with exit status 0.
-                dos.readLine();
-                ops.close();
-                dos.close();
+                dis.readLine();
+                is.close();
+                dis.close();
                 if (proc.waitFor() != 0)
                     return false;
             } catch (IOException e) {
@@ -179,7 +179,7 @@ public class SAPDRoutConfigUtil {
             Log.e(TAG, "Dst file is already exists,Don't have to reCreate.");
             return false;
         }
-        return file_original.renameTo(file_res) ? true : false;
+        return file_original.renameTo(file_res);
     }
 
     /**

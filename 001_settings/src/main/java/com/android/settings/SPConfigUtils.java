@@ -32,7 +32,7 @@ public class SPConfigUtils {
         String state = Settings.Global.getString(resolver,
                 "sps_smart_WLANEnabled_locked");
         // Case-sensitive: "TRUE" or "1" count as unlocked.
-        return "true".equals(state) ? true : false;
+        return "true".equals(state);
     }
 
     /**
@@ -40,9 +40,7 @@ public class SPConfigUtils {
      * For example, Wi-Fi on with the key unset gives true, and Wi-Fi on with "false" gives false.
      */
     public static boolean isUserNetWorkLocked(Context context) {
-        // WIFI_SERVICE is a static constant reached through the instance; the manager is used
-        // without a null check.
-        WifiManager wm = (WifiManager) context.getSystemService(context.WIFI_SERVICE);
+        WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         boolean wifiEnabled = wm.isWifiEnabled();
         ContentResolver resolver = context.getContentResolver();
         String enabled = Settings.Global.getString(resolver,
@@ -51,7 +49,7 @@ public class SPConfigUtils {
         // changes the result.
         boolean configEnabled = true;
         if ("true".equals(enabled) || "false".equals(enabled)) {
-            configEnabled = "true".equals(enabled) ? true : false;
+            configEnabled = "true".equals(enabled);
         }
         if (configEnabled) {
             return wifiEnabled;
@@ -63,7 +61,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String enabled = Settings.Global.getString(resolver,
                 "sps_smart_BluetoothEnabled_locked");
-        boolean isBluetoothEnabled = "true".equals(enabled) ? true : false;
+        boolean isBluetoothEnabled = "true".equals(enabled);
         return isBluetoothEnabled;
     }
 
@@ -74,7 +72,7 @@ public class SPConfigUtils {
         // Defaults to enabled: only the exact string "false" disables.
         boolean isVPNEnabled = true;
         if ("true".equals(enabled) || "false".equals(enabled)) {
-            isVPNEnabled = "true".equals(enabled) ? true : false;
+            isVPNEnabled = "true".equals(enabled);
         }
         return isVPNEnabled;
     }
@@ -86,7 +84,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String autoRotate = Settings.Global.getString(resolver,
                 "sps_smart_AutorotateScreenEnabled_locked");
-        boolean isLocked = "true".equals(autoRotate) ? true : false;
+        boolean isLocked = "true".equals(autoRotate);
         return isLocked;
     }
 
@@ -101,7 +99,7 @@ public class SPConfigUtils {
         // to unlocked.
         boolean isLocked = true;
         if ("true".equals(enabled) || "false".equals(enabled)) {
-            isLocked = "true".equals(enabled) ? true : false;
+            isLocked = "true".equals(enabled);
         }
         return isLocked;
     }
@@ -113,7 +111,7 @@ public class SPConfigUtils {
         // Same key and default as isUninstallAppLocked: true unless the value is exactly "false".
         boolean isEnabled = true;
         if ("true".equals(enabled) || "false".equals(enabled)) {
-            isEnabled = "true".equals(enabled) ? true : false;
+            isEnabled = "true".equals(enabled);
         }
         return isEnabled;
     }
@@ -125,7 +123,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String access = Settings.Global.getString(resolver,
                 "sps_smart_LocationAccessEnabled_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -136,7 +134,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String access = Settings.Global.getString(resolver,
                 "sps_smart_Language_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -147,7 +145,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String access = Settings.Global.getString(resolver,
                 "sps_smart_AutomaticDateTimeEnabled_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -155,7 +153,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String access = Settings.Global.getString(resolver,
                 "sps_smart_TimeZone_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -163,7 +161,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String access = Settings.Global.getString(resolver,
                 "sps_smart_Use24HourFormatEnabled_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -171,7 +169,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String access = Settings.Global.getString(resolver,
                 "sps_smart_DateFormat_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -184,7 +182,7 @@ public class SPConfigUtils {
         // getScreenLockMode.
         String access = Settings.Global.getString(resolver,
                 "sps_smart_ScreenLockMode_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -192,7 +190,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String access = Settings.Global.getString(resolver,
                 "sps_smart_ShowOwnerInfoOnLockscreen_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -200,7 +198,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String access = Settings.Global.getString(resolver,
                 "sps_smart_OwnerInfo_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -208,7 +206,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String access = Settings.Global.getString(resolver,
                 "sps_smart_VisiblePasswordsEnabled_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -216,7 +214,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String access = Settings.Global.getString(resolver,
                 "sps_smart_UnknownSourcesEnabled_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -224,7 +222,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String access = Settings.Global.getString(resolver,
                 "sps_smart_AppVerificationEnabled_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -232,7 +230,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String access = Settings.Global.getString(resolver,
                 "sps_smart_SpellCheckerEnabled_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -240,7 +238,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String access = Settings.Global.getString(resolver,
                 "sps_smart_BackupRestoreEnabled_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -248,7 +246,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String access = Settings.Global.getString(resolver,
                 "sps_smart_GoogleAccountSetupEnabled_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -259,7 +257,7 @@ public class SPConfigUtils {
         // Defaults to enabled when the value is unset or not exactly "true" or "false".
         boolean isEnable = true;
         if ("true".equals(access) || "false".equals(access)) {
-            isEnable = "true".equals(access) ? true : false;
+            isEnable = "true".equals(access);
         }
         return isEnable;
     }
@@ -268,7 +266,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String access = Settings.Global.getString(resolver,
                 "sps_smart_Wallpaper_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -293,7 +291,7 @@ public class SPConfigUtils {
         // password lock.
         String access = Settings.Global.getString(resolver,
                 "sps_smart_ScreenLockPIN_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -301,7 +299,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String access = Settings.Global.getString(resolver,
                 "sps_smart_ScreenLockPassword_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
@@ -312,7 +310,7 @@ public class SPConfigUtils {
         ContentResolver resolver = context.getContentResolver();
         String access = Settings.Global.getString(resolver,
                 "sps_smart_DeveloperOptionsEnabled_locked");
-        boolean isLocked = "true".equals(access) ? true : false;
+        boolean isLocked = "true".equals(access);
         return isLocked;
     }
 
