@@ -92,11 +92,11 @@ public class FingerPrintUtil {
 						// throws NumberFormatException out of this method.
 						if (fingerIdTime != null && fingerIdTime.length > 1) {
 							FingerIdEntity fingerIdEntity = new FingerIdEntity();
-							fingerIdEntity.fingerId = (Integer.parseInt(fingerIdTime[0]));
+							fingerIdEntity.fingerId = Integer.parseInt(fingerIdTime[0]);
 							// A repeated id keeps only its first entry.
 							if (!mTempfingerIdTimes.contains(fingerIdEntity.fingerId)) {
 								mTempfingerIdTimes.add(fingerIdEntity.fingerId);
-								fingerIdEntity.time = (Long.parseLong(fingerIdTime[1]));
+								fingerIdEntity.time = Long.parseLong(fingerIdTime[1]);
 								fingerIdEntity.isRenamed = fingerIdTime.length > 2 ? "renama_yes".equals(fingerIdTime[2]) : false;
 								fingerIdEntities.add(fingerIdEntity);
 							}
@@ -221,7 +221,7 @@ public class FingerPrintUtil {
 			Log.e("FingerPrintUtil", "error ", e);
 		}finally{
 			if(cursor != null){
-				cursor.close();;
+				cursor.close();
 			}
 		}
 
@@ -251,14 +251,14 @@ public class FingerPrintUtil {
 	public static boolean isSupportFinger() {
 
 		if (isSupportFingerFlag == 0) {
-			boolean fingers_gixs = new File(goodixAdapter).exists();
-			Log.i("jiepp", goodixAdapter + " " + fingers_gixs);
+			boolean fingers_goodix = new File(goodixAdapter).exists();
+			Log.i("jiepp", goodixAdapter + " " + fingers_goodix);
 
 			boolean fingers_fpc = new File(fpcAdapter).exists();
 			Log.i("jiepp", fpcAdapter + " " + fingers_fpc);
 
 			// Any one of the three device nodes is enough.
-			isSupportFingerFlag = fingers_gixs || fingers_fpc || isSupportEsfpFinger() ? 1 : -1;
+			isSupportFingerFlag = fingers_goodix || fingers_fpc || isSupportEsfpFinger() ? 1 : -1;
 		}
 
 		return isSupportFingerFlag == 1;
@@ -475,7 +475,7 @@ public class FingerPrintUtil {
 					}
 					
 					Log.i("FingerPrintUtil", "setNewFingerName fingerIdsStr "+newfingerId);
-					Settings.System.putString(mContext.getContentResolver(), "nubia_fingerprint_id_times", newfingerId);;
+					Settings.System.putString(mContext.getContentResolver(), "nubia_fingerprint_id_times", newfingerId);
 				}
 			}
 		}

@@ -83,9 +83,7 @@ public class FingerprintManager
   {
     open_time = System.currentTimeMillis();
     if (Looper.getMainLooper() != null) {
-      FingerprintManager instance = new FingerprintManager();
-
-      return instance;
+      return new FingerprintManager();
     }
     Log.e("FingerprintManager", "FingerprintManger getMainLooper is null");
     throw new FingerprintException("current getMainLooper is null");
@@ -113,17 +111,17 @@ public class FingerprintManager
   private FingerprintManager() throws FingerprintException
   {
     mClient = new IFingerprintClient.Stub() {
-      public void onMessage(int arg0, int arg1, int arg2, byte[] arg3)
+      public void onMessage(int what, int arg1, int arg2, byte[] data)
               throws RemoteException
       {
       }
 
-      public void onBundleMessage(int arg0, int arg1, int arg2, Bundle arg3)
+      public void onBundleMessage(int what, int arg1, int arg2, Bundle data)
               throws RemoteException
       {
       }
 
-      public void onEnrolInfo(int[] arg0) throws RemoteException
+      public void onEnrolInfo(int[] info) throws RemoteException
       {
       }
     };
@@ -138,15 +136,15 @@ public class FingerprintManager
    * the same success code the other methods use.
    */
   private int getService()
-          throws FingerprintManager.FingerprintException
+          throws FingerprintException
   {
     IBinder mIBinderRaw;
     try
     {
       Method method = Class.forName("android.os.ServiceManager").getMethod(
-              "getService", new Class[] { String.class });
+              "getService", String.class);
 
-      mIBinderRaw = (IBinder)method.invoke(null, new Object[] { "fm_fingerprint_service" });
+      mIBinderRaw = (IBinder)method.invoke(null, "fm_fingerprint_service");
       if (mIBinderRaw == null) {
         throw new FingerprintException("FingerprintManager getService return null Exception");
       }
@@ -244,12 +242,12 @@ public class FingerprintManager
     return 100;
   }
 
-  public int deleteFingerId(int arg) throws FingerprintManager.FingerprintException
+  public int deleteFingerId(int id) throws FingerprintException
   {
     Log.d("FingerprintManager", "FingerprintManger deleteFingerId");
     globalCheck();
     try {
-      return mService.deleteFingerData(arg);
+      return mService.deleteFingerData(id);
     } catch (RemoteException e) {
       e.printStackTrace();
       throw new FingerprintException("FingerprintManager deleteFingerId Exception");
@@ -307,14 +305,14 @@ public class FingerprintManager
     }
   }
 
-  public abstract interface ILocalIdentifyCallback
+  public interface ILocalIdentifyCallback
   {
-    public abstract void onIdentified(int paramInt);
+    void onIdentified(int id);
 
-    public abstract void onFingerRemoved();
+    void onFingerRemoved();
 
-    public abstract void onNoMatch();
+    void onNoMatch();
 
-    public abstract void onCaptureFailed(int paramInt);
+    void onCaptureFailed(int status);
   }
 }

@@ -33,7 +33,7 @@ public class FingerprintRenameDialog extends AlertDialog implements DialogInterf
     public HashSet<String> fingerPrintsSet;
 
     public FingerprintRenameDialog(Context context, int fingerprintId,
-                                   String originalName, ArrayList<FingerIdEntity> aapList, OnRenameListener listener) {
+                                   String originalName, ArrayList<FingerIdEntity> fingerIdList, OnRenameListener listener) {
         super(context);
         mOriginalName = originalName;
         this.fingerprintId = fingerprintId;
@@ -41,9 +41,9 @@ public class FingerprintRenameDialog extends AlertDialog implements DialogInterf
         // Names of every listed fingerprint, the current one included, so leaving the original
         // name also keeps OK disabled.
         fingerPrintsSet = new HashSet<String>();
-        int cmpSize = aapList.size();
+        int cmpSize = fingerIdList.size();
         for (int i = 0; i < cmpSize; i++) {
-            fingerPrintsSet.add(aapList.get(i).name);
+            fingerPrintsSet.add(fingerIdList.get(i).name);
         }
     }
 
