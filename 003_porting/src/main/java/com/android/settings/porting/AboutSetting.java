@@ -513,8 +513,8 @@ class AboutSetting implements PrivateSettingCommon.AboutInterface {
 		byte[] bReply = new byte[32];
 		int[] iReplyLen = new int[1];
 		iReplyLen[0] = 32;
-		iRet = clientManagerProxy.cc_syncSend("AP_C_UP",
-				0x01415005, aData, iDataLen, bReply, iReplyLen);
+		iRet = clientManagerProxy.cc_syncSend(PrivateSettingCommon.ProductEvtClass.C_UPGRADE,
+				PrivateSettingCommon.ProductEvtClass.CMD_CUP_READ_MODULE_VERSION, aData, iDataLen, bReply, iReplyLen);
 
 		// A negative return or an empty reply counts as failure.
 		if (iRet < 0 || 0 == iReplyLen[0]) {

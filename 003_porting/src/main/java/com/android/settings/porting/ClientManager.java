@@ -93,7 +93,6 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
         // event manager is not treated as an error here.
         while ((1 != isCompComOk) && (TIMES > 0)) {
             try {
-                Thread.currentThread();
                 Thread.sleep(50);
                 TIMES--; // 20 * 0.05s
                 Log.d(TAG, FILE + " =====sleep===== TIMES = " + TIMES);
@@ -202,7 +201,6 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
                 while ((iRet < 0) && (SLEEP_TIMES > 0)) {
 
                     try {
-                        Thread.currentThread();
                         Thread.sleep(50); // 50ms interval between retries
                         iRet = compCom.MCSP_SrvEvt_Init();
                         Log.d(TAG, FILE + " =====sleep===== iRet = " + iRet);
@@ -259,9 +257,7 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
      */
     public int cc_evtSubscribe(int[] aEvents, int eventNum) {
 
-        int ret = 0;
-        ret = compCom.MCSP_EVTSubscribe(aEvents, eventNum);
-        return ret;
+        return compCom.MCSP_EVTSubscribe(aEvents, eventNum);
 
     }
     
@@ -285,9 +281,7 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
      * @return 执行结果：0，成功；其他失败 */
     public int cc_evtUnsubscribe(int[] aEvents, int eventNum) {
 
-        int ret = 0;
-        ret = compCom.MCSP_EVTUnsubscribe(aEvents, eventNum);
-        return ret;
+        return compCom.MCSP_EVTUnsubscribe(aEvents, eventNum);
     }
 
     /** 发布一组事件，订阅该事件的，将会在该事件的异步回调函数中得到响应。
@@ -301,9 +295,7 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
      * @return 执行结果：0，成功；其他失败 */
     public int cc_evtPost(int iEventId, byte[] aEventPara, int paraLen) {
 
-        int ret = 0;
-        ret = compCom.MCSP_EVTPost(iEventId, aEventPara, paraLen);
-        return ret;
+        return compCom.MCSP_EVTPost(iEventId, aEventPara, paraLen);
     }
 
 
@@ -325,8 +317,7 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
      * @return 执行结果：0，成功；其他失败 */
     public int cc_syncSend(String destCompName, int cmd, byte[] aData, int dataLen, byte[] aReply, int[] aReplyLen) {
 
-        int ret = 0;
-        ret = compCom.MCSP_InvokeService(destCompName, cmd, aData, dataLen, aReply, aReplyLen);
+        int ret = compCom.MCSP_InvokeService(destCompName, cmd, aData, dataLen, aReply, aReplyLen);
 
         Log.d(TAG, FILE + " [cc_syncSend] ......ret = " + ret);
         return ret;
@@ -345,9 +336,7 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
      *            - 同步消息的回调函数名
      * @return 执行结果：0，成功；其他失败 */
     public int cc_registerMethod(Object classObj, String className, String notifyCbName, String syncProcCbName) {
-        int ret = 0;
-        ret = compCom.MCSP_RegisterMethod(classObj, className, notifyCbName, syncProcCbName);
-        return ret;
+        return compCom.MCSP_RegisterMethod(classObj, className, notifyCbName, syncProcCbName);
     }
 
     public int Ping() {
@@ -519,11 +508,11 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
 
             Log.d(TAG, FILE + " [getConnectState] Before getConnectState()...... " + "pid=" + android.os.Process.myPid()
                     + ",tid = " + android.os.Process.myTid() + ",uid=" + android.os.Process.myUid()
-                    + ", McspEvt.CMD_NA_GETCONNECTSTATE = 0x" + Integer.toHexString(0x415004));
+                    + ", McspEvt.CMD_NA_GETCONNECTSTATE = 0x" + Integer.toHexString(PrivateSettingCommon.McspEvt.CMD_NA_GETCONNECTSTATE));
 
             // The 4-byte request carries no payload; it stays all zero. The reply is fixed at 12
             // bytes, and iReplyLen tells the service that capacity.
-            int iRet = compCom.MCSP_InvokeService("MCSP_NetAccess", 0x415004, szData,
+            int iRet = compCom.MCSP_InvokeService("MCSP_NetAccess", PrivateSettingCommon.McspEvt.CMD_NA_GETCONNECTSTATE, szData,
                                                   szData.length, aReply, iReplyLen);
             // Any return code other than 0 is a failed call.
             if (0 != iRet) {
@@ -570,7 +559,7 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
             Log.d(TAG, FILE + " [getNetHardwareState] begin getNetHardwareState()...... " + "pid="
                     + android.os.Process.myPid() + ",tid = " + android.os.Process.myTid() + ",uid="
                     + android.os.Process.myUid());
-            int iRet = compCom.MCSP_InvokeService("MCSP_NetAccess", 0x415005, szData,
+            int iRet = compCom.MCSP_InvokeService("MCSP_NetAccess", PrivateSettingCommon.McspEvt.CMD_NA_DETECTNETLINK, szData,
                                                   szData.length, aReply, iReplyLen);
             if (0 != iRet) {
                 Log.e(TAG, FILE + " [getNetHardwareState] getNetHardwareState compCom.MCSP_InvokeService error!!!");
@@ -625,10 +614,10 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
 
             Log.d(TAG, FILE + " [startnet] " + "pid=" + android.os.Process.myPid() + ",tid = "
                     + android.os.Process.myTid() + ",uid=" + android.os.Process.myUid()
-                    + " McspEvt.CMD_NA_STARTNETLINK=0x" + Integer.toHexString(0x415001)
+                    + " McspEvt.CMD_NA_STARTNETLINK=0x" + Integer.toHexString(PrivateSettingCommon.McspEvt.CMD_NA_STARTNETLINK)
                     + ",nettype = " + nettype);
 
-            int iRet = compCom.MCSP_InvokeService("MCSP_NetAccess", 0x415001, szData,
+            int iRet = compCom.MCSP_InvokeService("MCSP_NetAccess", PrivateSettingCommon.McspEvt.CMD_NA_STARTNETLINK, szData,
                                                   szData.length, aReply, iReplyLen);
             if (0 != iRet) {
                 Log.e(TAG, FILE + " [startnet] compCom.MCSP_InvokeService error!!!");
@@ -636,7 +625,7 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
             }
 
             String strReply = new String(aReply);
-            String strData = strReply.toString().trim();
+            String strData = strReply.trim();
             // trim() never returns null, so once the call returns 0 this method returns 0 whatever
             // the reply holds.
             if (null == strData) {
@@ -681,10 +670,10 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
 
             Log.d(TAG, FILE + " [stopnet] " + "pid=" + android.os.Process.myPid() + ",tid = "
                     + android.os.Process.myTid() + ",uid=" + android.os.Process.myUid()
-                    + "McspEvt.CMD_NA_STOPNETLINK=0x" + Integer.toHexString(0x415002) + ",nettype = "
+                    + "McspEvt.CMD_NA_STOPNETLINK=0x" + Integer.toHexString(PrivateSettingCommon.McspEvt.CMD_NA_STOPNETLINK) + ",nettype = "
                     + nettype);
 
-            int iRet = compCom.MCSP_InvokeService("MCSP_NetAccess", 0x415002, szData, szData.length,
+            int iRet = compCom.MCSP_InvokeService("MCSP_NetAccess", PrivateSettingCommon.McspEvt.CMD_NA_STOPNETLINK, szData, szData.length,
                                                   aReply, iReplyLen);
             if (0 != iRet) {
                 Log.e(TAG, FILE + " [stopnet] compCom.MCSP_InvokeService error iRet = -1 ");
@@ -692,7 +681,7 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
             }
 
             String strReply = new String(aReply);
-            String strData = strReply.toString().trim();
+            String strData = strReply.trim();
             if (null == strData) {
                 Log.e(TAG, FILE + " [stopnet] return data = null !!!");
                 return -1;
@@ -714,7 +703,7 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
      * @return AP信息的字符串数组，其中每一项是一个AP的信息；列表为空或解码失败时返回null */
     @SuppressWarnings("deprecation")
     public String[] getApList() {
-        Log.d(TAG, FILE + " [getApList] iEventId=0x" + Integer.toHexString(0x415008));
+        Log.d(TAG, FILE + " [getApList] iEventId=0x" + Integer.toHexString(PrivateSettingCommon.McspEvt.CMD_NA_WIFIAPLIST));
 
         byte[] aData = new byte[4];
         int MaxLen = 2048;
@@ -730,7 +719,7 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
 
         // The return code is ignored here. A failed call leaves pAPlist all zero, which trims to
         // "" and makes the method return null.
-        compCom.MCSP_InvokeService("MCSP_NetAccess", 0x41500A, aData, aDataLen, pAPlist, iDataLen);
+        compCom.MCSP_InvokeService("MCSP_NetAccess", PrivateSettingCommon.McspEvt.CMD_NA_WIFIAPALLLIST, aData, aDataLen, pAPlist, iDataLen);
 
         String strtemp = null;
         try {
@@ -785,8 +774,8 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
 
         // Both connect/disconnect pairs trigger the wired broadcast, but only when a wired Context
         // has been set.
-        if (((EVT_NET_CONNECT == eventId) || (0x414005 == eventId))
-                || ((EVT_NET_DISCONNECT == eventId) || (0x414006 == eventId))) {
+        if (((EVT_NET_CONNECT == eventId) || (PrivateSettingCommon.McspEvt.EVT_NET_IPV6CONNECT == eventId))
+                || ((EVT_NET_DISCONNECT == eventId) || (PrivateSettingCommon.McspEvt.EVT_NET_IPV6DISCONNECT == eventId))) {
 
             if (null != mWiredContext)
             {
@@ -820,13 +809,13 @@ public class ClientManager implements PrivateSettingCommon.McspClientManagerInte
     public void setHandler(Handler handler) {
 
         // mHandler is static, so setting it on any instance redirects events for all instances.
-        this.mHandler = handler;
+        mHandler = handler;
     }
 
     public void setWiredContext(Context context) {
 
         // The wired context is also static and is kept for as long as the class stays loaded.
-        this.mWiredContext = context;
+        mWiredContext = context;
     }
 
     /** 注册同步和异步回调函数 */

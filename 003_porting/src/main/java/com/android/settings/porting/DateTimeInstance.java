@@ -70,10 +70,8 @@ class DateTimeInstance implements PrivateSettingCommon.DateTimeInterface {
         if (0 <= mScreenTimeOut && mScreenTimeOut < 24) {
             clientManagerProxy.SetConfigInteger(KEY_SECTION, "KeyControlTime", mScreenTimeOut);
             //broadcast for time
-            byte aData[] = new byte[4];
-            aData = UtilsInstance.intToByte(mScreenTimeOut);
-            int msgId = 21151748;
-            clientManagerProxy.cc_evtPost(msgId, aData, 4);
+            byte[] aData = UtilsInstance.intToByte(mScreenTimeOut);
+            clientManagerProxy.cc_evtPost(PrivateSettingCommon.ProductEvtClass.EVT_KEYCONTROLTIME_CHANGE, aData, 4);
         }
         
         // The broadcast carries minutes (hours * 60) and is sent only for this market/operator
@@ -108,10 +106,8 @@ class DateTimeInstance implements PrivateSettingCommon.DateTimeInterface {
         if (0 <= mScreenTimeOut && mScreenTimeOut <= 1380) {
             clientManagerProxy.SetConfigInteger(KEY_SECTION, "KeyControlTime", mScreenTimeOut);
             //broadcast for time
-            byte aData[] = new byte[4];
-            aData = UtilsInstance.intToByte(mScreenTimeOut);
-            int msgId = 21151748;
-            clientManagerProxy.cc_evtPost(msgId, aData, 4);
+            byte[] aData = UtilsInstance.intToByte(mScreenTimeOut);
+            clientManagerProxy.cc_evtPost(PrivateSettingCommon.ProductEvtClass.EVT_KEYCONTROLTIME_CHANGE, aData, 4);
         }        
     }
     

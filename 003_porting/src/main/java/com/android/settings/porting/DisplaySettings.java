@@ -663,9 +663,8 @@ public class DisplaySettings implements PrivateSettingCommon.DisplayInterface {
      */
     public void setDisplayRatio(int ratio)
     {
-		byte[] data = new byte[4];
-		data = UtilsInstance.intToByte(ratio);
-		mDisplayClient.cc_evtPost(21151747, data, 4);
+		byte[] data = UtilsInstance.intToByte(ratio);
+		mDisplayClient.cc_evtPost(PrivateSettingCommon.ProductEvtClass.EVT_DISPLAY_RATIO_CHANGE, data, 4);
 		mZTEDisplaySetting.setDisplayRatio(ratio);
 		mDisplayMgr.setDisplayRatio(ratio);
     }

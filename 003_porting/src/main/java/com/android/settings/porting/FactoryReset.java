@@ -90,7 +90,7 @@ class FactoryReset implements PrivateSettingCommon.IFactoryReset {
 		try {
 	        	// Four-byte payload whose bytes are all zero; the reply buffer is also sized to
 	        	// four bytes.
-	        	byte[] aData     = {(byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00};
+	        	byte[] aData     = {0x00, 0x00, 0x00, 0x00};
 
 	        	int aDataLen = aData.length;
 	        	byte[] aReply    = new byte[4];
@@ -100,7 +100,7 @@ class FactoryReset implements PrivateSettingCommon.IFactoryReset {
 	        	aReplyLen[0] = aReply.length;
 
 	        	Log.i(TAG,FILE + " [Restart] FactoryReset Reset");
-	        	clientManagerProxy.cc_syncSend("AP_C_MC", 20992006, aData, aDataLen, aReply, aReplyLen);
+	        	clientManagerProxy.cc_syncSend(PrivateSettingCommon.ProductEvtClass.PRO_C_MAIN_CTR, PrivateSettingCommon.ProductEvtClass.CMD_STBMC_REBOOT, aData, aDataLen, aReply, aReplyLen);
 
 		} catch (Exception e) {e.printStackTrace();}
 	}

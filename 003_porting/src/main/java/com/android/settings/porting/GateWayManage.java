@@ -59,8 +59,7 @@ class GateWayManage implements PrivateSettingCommon.GateWayInterface {
 	 * is never shared between callers.
 	 */
 	public static PrivateSettingCommon.GateWayInterface getGateWayInstance() {
-		PrivateSettingCommon.GateWayInterface mGateWayInterface = new GateWayManage();
-		return mGateWayInterface;
+		return new GateWayManage();
 	}
 	
 	private GateWayManage() {
@@ -97,7 +96,7 @@ class GateWayManage implements PrivateSettingCommon.GateWayInterface {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -122,7 +121,7 @@ class GateWayManage implements PrivateSettingCommon.GateWayInterface {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -196,7 +195,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			iReplyLen[0] = 1024;
 				
 			
-			cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -222,7 +221,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 			// Decodes the whole 1024-byte buffer with the platform charset and ignores the
 			// reported reply length, so trailing bytes after the JSON end up in the string; the
 			// JSON parser stops after the first complete value.
@@ -271,9 +270,6 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
-			// The bytes are not used; the payload sent is aData alone.
-			String str = "bootversion";
-			str.getBytes();
 			String tmppp = new String(aData);
 			Log.e(TAG, "-------getGatewaySoftvesion----str--aData = " + tmppp +"; aData.length = " +aData.length);
 
@@ -303,7 +299,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 		 }
 		 catch(Exception e)
 		 {
@@ -323,7 +319,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 			String jsonstr = new String(aReply);
 			Log.i(TAG, "-------getSpeedValue-------->jsonstr : " + jsonstr);
 			return strToJsonObj(netType,jsonstr);
@@ -386,7 +382,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -406,7 +402,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -431,7 +427,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 			String jsonstr = new String(aReply);
 			Log.i(TAG, "-------getGateWayVlaues-------->jsonstr : " + jsonstr);
 			return strToJsonObj(netType,jsonstr);
@@ -465,7 +461,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 			String jsonstr = new String(aReply);
 			Log.i(TAG, "-------getGateWayVlauesForType-------->jsonstr : " + jsonstr);
 			// The reply is parsed under the access type itself, which sets its layout: STATIC
@@ -533,7 +529,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			 cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			 cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 			 String jsonstrtmp = new String(aReply);
 			// If the reply does not parse, strToJsonObj returns an all-null array of 2 instead of
 			// the {"1"} used for exceptions.
@@ -561,7 +557,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 			String jsonstr = new String(aReply);
 			Log.i(TAG, "-------getWanConnectStatus-------->jsonstr : " + jsonstr);
 			return strToJsonObj(type,jsonstr);
@@ -587,10 +583,10 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 	 */
 	private String[] strToJsonObj(String netType,String jsonStr){
 		try {
-			org.json.JSONObject DataJson = new org.json.JSONObject(jsonStr);
+			JSONObject DataJson = new JSONObject(jsonStr);
 			Log.d(TAG, "--dataJson--->"+DataJson+" netType="+netType);
 			if(netType.equals(LAN)){
-				org.json.JSONObject jsonLan = DataJson.getJSONObject(LAN);
+				JSONObject jsonLan = DataJson.getJSONObject(LAN);
 				Log.d(TAG, "--lan1--->"+jsonLan.getString("lan1"));
 				Log.d(TAG, "--lan2--->"+jsonLan.getString("lan2"));
 				Log.d(TAG, "--response--->"+DataJson.getString("dhcpserver"));
@@ -600,7 +596,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 				lanValues[2] = DataJson.getString("dhcpserver");
 				return lanValues;
 			}else if(netType.equals(WAN)){
-				org.json.JSONObject jsonLan = DataJson.getJSONObject("wan");
+				JSONObject jsonLan = DataJson.getJSONObject("wan");
 				Log.d(TAG, "--wan_accessType--->"+jsonLan.getString("accessType"));
 				String[] wlanValues;
 				// A reply without an ip field uses the 3-entry layout {accessType, user,
@@ -639,7 +635,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 				}
 				return wlanValues;
 			}else if(netType.equals(AP)){
-				org.json.JSONObject jsonLan = DataJson.getJSONObject("ap");
+				JSONObject jsonLan = DataJson.getJSONObject("ap");
 				Log.d(TAG, "11--wifi--->"+jsonLan.getString("wifi"));
 				Log.d(TAG, "--ap_ssid--->"+jsonLan.getString("ap_ssid"));
 				Log.d(TAG, "--ap_key--->"+jsonLan.getString("ap_key"));
@@ -684,7 +680,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			}
 			else if(netType.equals(VLAN))
 			{
-				org.json.JSONObject jsonLan = DataJson.getJSONObject("vlan");
+				JSONObject jsonLan = DataJson.getJSONObject("vlan");
 				Log.d(TAG, "--iptv_vlan_ID--->"+jsonLan.getString("iptv_vlan_ID"));
 				Log.d(TAG, "--internet_vlan_ID--->"+jsonLan.getString("internet_vlan_ID"));
 				Log.d(TAG, "--multiptv_vlan_ID--->"+jsonLan.getString("multiptv_vlan_ID"));
@@ -696,7 +692,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			}
 			else if(netType.equals(SPEED))
 			{
-				org.json.JSONObject jsonLan = DataJson.getJSONObject("speedControl");
+				JSONObject jsonLan = DataJson.getJSONObject("speedControl");
 				Log.d(TAG, "--interEnable--->"+jsonLan.getString("interEnable"));
 				Log.d(TAG, "--interBandWith--->"+jsonLan.getString("interBandWith"));
 				String[] SpeedValues = new String[2];
@@ -706,7 +702,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			}
 			else if(netType.equals("STATIC"))
 			{
-				org.json.JSONObject jsonLan = DataJson.getJSONObject("wan");
+				JSONObject jsonLan = DataJson.getJSONObject("wan");
 				String[] wlanValues = new String[5];
 				wlanValues[0] = jsonLan.getString("ip");
 				wlanValues[1] = jsonLan.getString("mask");
@@ -717,7 +713,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			}
 			else if(netType.equals("PPPOE"))
 			{
-				org.json.JSONObject jsonLan = DataJson.getJSONObject("wan");
+				JSONObject jsonLan = DataJson.getJSONObject("wan");
 				String[] wlanValues = new String[3];
 				wlanValues[0] = jsonLan.getString("accessType");
 				wlanValues[1] = jsonLan.getString("wan_usr");
@@ -727,7 +723,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			}
 			else if(netType.equals("DHCP"))
 			{
-				org.json.JSONObject jsonLan = DataJson.getJSONObject("wan");
+				JSONObject jsonLan = DataJson.getJSONObject("wan");
 				String[] dhcpip = new String[8];
 				dhcpip[0] = jsonLan.getString("accessType");
 				dhcpip[1] = jsonLan.getString("wan_usr");
@@ -838,7 +834,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 	}
 	// gateway connect, link up/down and wifi status events
 	private static int[] aEventPara_NetEnable = {
-		21151758,
+		PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CONNECT,
 		HG_EVT_NETLINK_UP, HG_EVT_NETLINK_DOWN,
 		HG_EVT_WIFI_STATUS};
 	/**
@@ -881,7 +877,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 	
 			}
 			break;
-		case 21151758:
+		case PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CONNECT:
 			Log.e("jmf", " EVT_SERVICE_GATEWAY_CONNECT ");
 			connectResult = 1;
 			break;
@@ -976,7 +972,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 			String jsonstr = new String(aReply);
 			Log.e("jmf", "---out----gateWayVlauesForMultiSSID: <<<---jsonstr : " + jsonstr);
 			return strToJsonObjForMultiSSID(command, param1,param2,jsonstr);
@@ -988,16 +984,15 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 	}
 	private String[] strToJsonObjForMultiSSID(String command, String param1, String param2, String jsonStr) {
 		try {
-			org.json.JSONObject dataJson = new org.json.JSONObject(jsonStr);
+			JSONObject dataJson = new JSONObject(jsonStr);
 			Log.e("jmf", "---in----strToJsonObjForMultiSSID---jsonStr:" + jsonStr);
-			org.json.JSONObject jsonMultiSSIDObj = dataJson.getJSONObject("ap");
+			JSONObject jsonMultiSSIDObj = dataJson.getJSONObject("ap");
 			// allssid is checked on param1 alone, before the command. The reply's allssid string
 			// is split on ';' into however many SSIDs it contains, and the 8-element array
 			// allocated first is discarded.
 			if(param1.equals("allssid")){
 				Log.e("jmf", "--allssid--->"+jsonMultiSSIDObj.getString("allssid"));
-				String allssidValues[] = new String[8];
-				allssidValues = jsonMultiSSIDObj.getString("allssid").split(";");
+				String[] allssidValues = jsonMultiSSIDObj.getString("allssid").split(";");
 				for (int i = 0; i < allssidValues.length; i++){
 					Log.e("jmf", "--allssidValues-------->" + allssidValues[i]);
 					}
@@ -1100,7 +1095,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 		}catch(Exception e){
 			e.printStackTrace();
 			}
@@ -1131,7 +1126,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 			String jsonstr = new String(aReply);
 			Log.e("jmf", "---out----getGateWayVlauesForAiWiFi: <<<---jsonstr : " + jsonstr);
 			return strToJsonObjForAiWiFi(command, param,jsonstr);
@@ -1144,11 +1139,11 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 	private String[] strToJsonObjForAiWiFi(String command, String[] param, String jsonStr) {
 		try {	
 			int len = param.length;
-			org.json.JSONObject dataJson = new org.json.JSONObject(jsonStr);
+			JSONObject dataJson = new JSONObject(jsonStr);
 			Log.e("jmf", "---in----strToJsonObjForAiWiFi---jsonStr:" + jsonStr +";command = "+command+";param.length = "+len);
 			if(command.equals("getawifi") && len >0){
 				
-				org.json.JSONObject jsonMultiSSIDObj = dataJson.getJSONObject("awifi");
+				JSONObject jsonMultiSSIDObj = dataJson.getJSONObject("awifi");
 				String getawifiValues[] = new String[len];
 				for (int i = 0; i < len; i++)
 				{
@@ -1194,7 +1189,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			 cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			 cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 			 String jsonstrtmp = new String(aReply);
 			 String sendParam[] = new String[1];
 			return strToJsonObjForAiWiFi("RESPONSE", sendParam,jsonstrtmp);
@@ -1250,7 +1245,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 			// Uses the TCP agent service, not HGAgent.
-			cm.cc_syncSend(HGAgentTcp,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(HGAgentTcp,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 			String jsonstr = new String(aReply);
 			Log.e("jmf", "-----acuqire data from nj gateway : <<<---jsonstr : " + jsonstr);
 			return strToJsonObjForNanJing(command,jsonstr);
@@ -1322,7 +1317,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			cm.cc_syncSend(HGAgentTcp,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(HGAgentTcp,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 			String jsonstr = new String(aReply);
 			return strToJsonObjForNanJing("response",jsonstr);
 		}catch(Exception e){
@@ -1340,14 +1335,14 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 	private String[] strToJsonObjForNanJing(String command, String jsonStr) {
 		String rtnJson = new String();
 		try {
-			org.json.JSONObject dataJson = new org.json.JSONObject(jsonStr);
+			JSONObject dataJson = new JSONObject(jsonStr);
 			Log.d(TAG, "--strToJsonObjForNanJing-->"+dataJson+" command="+command);
 			rtnJson = dataJson.getString("return_Parameter");
 			// current wlan status
 			if(command.equals("GET_WLAN_CURRENT_INFO"))
 			{
 				Log.d(TAG, "--rtnJson--->"+rtnJson);
-				org.json.JSONObject dataJson_tmp = new org.json.JSONObject(rtnJson);
+				JSONObject dataJson_tmp = new JSONObject(rtnJson);
 				Log.d(TAG, "--Enable--->"+dataJson_tmp.getString("Enable"));
 				String[] lanValues = new String[1];
 				lanValues[0] = dataJson_tmp.getString("Enable");
@@ -1357,7 +1352,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			else	if(command.equals("GET_WIFI_INFO"))
 				{
 					Log.d(TAG, "--rtnJson--->"+rtnJson);
-					org.json.JSONObject dataJson_tmp = new org.json.JSONObject(rtnJson);
+					JSONObject dataJson_tmp = new JSONObject(rtnJson);
 					String[] wlanip = new String[4];
 					wlanip[0] = dataJson_tmp.getString("Enable");
 					// Enable "1" maps to "on"; any other value maps to "off".
@@ -1374,7 +1369,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			else if(command.equals("GET_PPPOE_ACCOUNT"))
 					{
 						Log.d(TAG, "--rtnJson--->"+rtnJson);
-						org.json.JSONObject dataJson_tmp = new org.json.JSONObject(rtnJson);
+						JSONObject dataJson_tmp = new JSONObject(rtnJson);
 						Log.d(TAG, "--pppoename--->"+dataJson_tmp.getString("Account"));
 						Log.d(TAG, "--pppoepwd--->"+dataJson_tmp.getString("Password"));
 						Log.d(TAG, "--Status--->"+dataJson_tmp.getString("Status"));						
@@ -1387,7 +1382,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			else if(command.equals("GET_PON_STATUS"))
 					{
 						Log.d(TAG, "--rtnJson--->"+rtnJson);
-						org.json.JSONObject dataJson_tmp = new org.json.JSONObject(rtnJson);
+						JSONObject dataJson_tmp = new JSONObject(rtnJson);
 						String[] ponValues = new String[1];
 						ponValues[0] = dataJson_tmp.getString("PonStatus");
 						return ponValues;
@@ -1395,7 +1390,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			else if(command.equals("REGISTER_GETSTAT"))
 					{
 						Log.d(TAG, "--rtnJson--->"+rtnJson);
-						org.json.JSONObject dataJson_tmp = new org.json.JSONObject(rtnJson);
+						JSONObject dataJson_tmp = new JSONObject(rtnJson);
 						String Status = dataJson_tmp.getString("Status");
 						String RegisterStatus = dataJson_tmp.getString("RegisterStatus");
 						Log.d(TAG, "--Status--->"+dataJson_tmp.getString("Status"));
@@ -1466,7 +1461,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 					else if(command.equals("response"))	
 							{
 								Log.d(TAG, "--rtnJson response--->"+rtnJson);
-								org.json.JSONObject dataJson_tmp = new org.json.JSONObject(rtnJson);
+								JSONObject dataJson_tmp = new JSONObject(rtnJson);
 								Log.d(TAG, "--Status--->"+dataJson_tmp.getString("Status"));
 								String[] statusValues = new String[1];
 								statusValues[0] = dataJson_tmp.getString("Status");
@@ -1517,7 +1512,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 			String jsonstr = new String(aReply);
 			return strToJsonObjForNew(netType, jsonstr,keyList);
 		}catch(Exception e){
@@ -1558,7 +1553,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			int[] iReplyLen = new int[1];
 			iReplyLen[0] = 1024;
 				
-			cm.cc_syncSend(GATEWAYACCESS,21151757,aData,aData.length,aReply,iReplyLen);
+			cm.cc_syncSend(GATEWAYACCESS,PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_GATEWAY_CHANGE,aData,aData.length,aReply,iReplyLen);
 			String recvJsonStr = new String(aReply);
 			return strToJsonObjForNew("RESPONSE",recvJsonStr,keyList);
 		}catch(Exception e){
@@ -1575,7 +1570,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 		String[] errArr = new String[1];
 		try {	
 			int len = keyList.size();
-			org.json.JSONObject dataJson = new org.json.JSONObject(jsonStr);
+			JSONObject dataJson = new JSONObject(jsonStr);
 			Log.e("jmf", "--new--strToJsonObjForNew--\r\nrecv <---jsonstr:" + jsonStr + ";command = " + command + ";keyList.size() = " + len);
 			if(command.equals("RESPONSE"))
 			{
@@ -1585,7 +1580,7 @@ public void SetVlanId(String itvid, String itvmultid,String intetid) {
 			}
 			else
 			{
-				org.json.JSONObject jsonKeyObj = dataJson.getJSONObject(command);
+				JSONObject jsonKeyObj = dataJson.getJSONObject(command);
 				// A requested key missing from the reply throws JSONException, so there are no
 				// partial results.
 				String[]	rtnValues = new String[len];

@@ -204,7 +204,7 @@ class IptvInfo  implements PrivateSettingCommon.IptvInterface{
 		// Copies strTmp.length() bytes, which matches the encoded length only while the text is
 		// single-byte; the rest of the 256-byte buffer stays zero.
 		System.arraycopy(strTmp.getBytes(), 0, aInData, 0, strTmp.length());
-		clientManager.cc_evtPost(21151745,aInData, iDataLen);
+		clientManager.cc_evtPost(PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_CHANGE,aInData, iDataLen);
 	}
 	
 	public void sendZeroCfgEndEvt() {
@@ -217,7 +217,7 @@ class IptvInfo  implements PrivateSettingCommon.IptvInterface{
 		aInData[4] = 0;
 		aInData[8] = 2;
 
-		clientManager.cc_evtPost(12795904,aInData, iDataLen);
+		clientManager.cc_evtPost(PrivateSettingCommon.ProductEvtClass.EVENT_ZC_STATE_CHANGE,aInData, iDataLen);
 	}
 	
 public void sendAccountChangeEvt() {
@@ -225,7 +225,7 @@ public void sendAccountChangeEvt() {
 	// The 4-byte payload is posted all zero.
 	byte[] aData = new byte[4];
 	int aDataLen = 4;
-		clientManager.cc_evtPost(21151756,
+		clientManager.cc_evtPost(PrivateSettingCommon.ProductEvtClass.EVT_SERVICE_ACCOUNT_CHANGE,
 		aData, aDataLen);
 	}
 
