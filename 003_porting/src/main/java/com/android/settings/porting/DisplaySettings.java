@@ -354,49 +354,49 @@ public class DisplaySettings implements PrivateSettingCommon.DisplayInterface {
 	};
    
    public boolean setResolution(int TVStanderd,int scanFreq){
-		int resolution=7;
+		int resolution=PrivateSettingCommon.RESOLUTION_1080I60HZ;
 
 
 		Log.d(TAG, FILE+" [setResolution] --> -- TVStanderd = "+TVStanderd+", scanFreq = "+scanFreq);
 		// Maps a TV standard plus refresh rate to the internal resolution index. Standards 0, 1
 		// and 2 ignore scanFreq; 4, 6, 8 and 11 need an exact rate. For example, (6, 50) gives
 		// index 8 and (6, 60) gives index 7.
-		if(TVStanderd==0)
-			{resolution=0;}
-		else if(TVStanderd==1)
-			{resolution=3;}
-		else if(TVStanderd==2)
-			{resolution=1;}
-		else if(TVStanderd==4 && scanFreq==50)
-			{resolution=6;}
-		else if(TVStanderd==4 && scanFreq==60)
-			{resolution=5;}
-		else if(TVStanderd==6 && scanFreq==50)
-			{resolution=8;}
-		else if(TVStanderd==6 && scanFreq==60)
-			{resolution=7;}
-		else if(TVStanderd==8 && scanFreq==60)
-			{resolution=9;}
-		else if(TVStanderd==8 && scanFreq==50)
-			{resolution=10;}
-		else if(TVStanderd==11 && scanFreq==25)
-			{resolution=13;}
-		else if(TVStanderd==11 && scanFreq==24)
-			{resolution=12;}
-		else if(TVStanderd==11 && scanFreq==30)
-			{resolution=14;}
-		else if(TVStanderd==11 && scanFreq==50)
-			{resolution=19;}
-		else if(TVStanderd==11 && scanFreq==60)
-			{resolution=18;}
+		if(TVStanderd==PrivateSettingCommon.STANDERD_AUTO)
+			{resolution=PrivateSettingCommon.RESOLUTION_AUTO;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_PAL)
+			{resolution=PrivateSettingCommon.RESOLUTION_PAL;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_NTSC)
+			{resolution=PrivateSettingCommon.RESOLUTION_NTSC;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_720P && scanFreq==PrivateSettingCommon.FREQ_50HZ)
+			{resolution=PrivateSettingCommon.RESOLUTION_720P50HZ;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_720P && scanFreq==PrivateSettingCommon.FREQ_60HZ)
+			{resolution=PrivateSettingCommon.RESOLUTION_720P60HZ;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_1080I && scanFreq==PrivateSettingCommon.FREQ_50HZ)
+			{resolution=PrivateSettingCommon.RESOLUTION_1080I50HZ;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_1080I && scanFreq==PrivateSettingCommon.FREQ_60HZ)
+			{resolution=PrivateSettingCommon.RESOLUTION_1080I60HZ;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_1080P && scanFreq==PrivateSettingCommon.FREQ_60HZ)
+			{resolution=PrivateSettingCommon.RESOLUTION_1080P60HZ;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_1080P && scanFreq==PrivateSettingCommon.FREQ_50HZ)
+			{resolution=PrivateSettingCommon.RESOLUTION_1080P50HZ;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_4K2K && scanFreq==PrivateSettingCommon.FREQ_25HZ)
+			{resolution=PrivateSettingCommon.RESOLUTION_4K2K25HZ;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_4K2K && scanFreq==PrivateSettingCommon.FREQ_24HZ)
+			{resolution=PrivateSettingCommon.RESOLUTION_4K2K24HZ;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_4K2K && scanFreq==PrivateSettingCommon.FREQ_30HZ)
+			{resolution=PrivateSettingCommon.RESOLUTION_4K2K30HZ;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_4K2K && scanFreq==PrivateSettingCommon.FREQ_50HZ)
+			{resolution=PrivateSettingCommon.RESOLUTION_4K2K50HZ;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_4K2K && scanFreq==PrivateSettingCommon.FREQ_60HZ)
+			{resolution=PrivateSettingCommon.RESOLUTION_4K2K60HZ;}
 		else
 		{
 			// Every unlisted pair, such as standard 4 at 24 Hz, is rejected except standard 9,
 			// which ignores scanFreq and always becomes index 4. The initial value 7 is therefore
 			// always overwritten before use.
-			if(TVStanderd!=9)
+			if(TVStanderd!=PrivateSettingCommon.STANDERD_576P)
 				{return false;}
-			resolution=4;
+			resolution=PrivateSettingCommon.RESOLUTION_576P;
 		}
 		// Ends with setResolution(int), which takes the internal resolution index rather than a TV
 		// standard. Comparing it with getResolution() skips the call when that index is already
@@ -418,7 +418,7 @@ public class DisplaySettings implements PrivateSettingCommon.DisplayInterface {
     	// index later turns out to be unsupported.
     	setAutoOutputModeCfg(false);
     	if(isHDMIPlugged() &&
-			(resolution == 0))
+			(resolution == PrivateSettingCommon.RESOLUTION_AUTO))
 		{
 			setAutoOutputModeCfg(true);
 		}
@@ -427,65 +427,65 @@ public class DisplaySettings implements PrivateSettingCommon.DisplayInterface {
 		// convertNDKDefineToResolution. The three tables must be edited together, or
 		// getResolution() will stop matching what was set.
 		switch(resolution){
-			  case 0:
-					realresolution=10001;
+			  case PrivateSettingCommon.RESOLUTION_AUTO:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_AUTO;
 					break;
-			  case 1:
-					realresolution=12;
+			  case PrivateSettingCommon.RESOLUTION_NTSC:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_NTSC;
 					break;
-			  case 2:
-					realresolution=10;
+			  case PrivateSettingCommon.RESOLUTION_480P:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_480P_60;
 					break;
-			  case 3:
-					realresolution=11;
+			  case PrivateSettingCommon.RESOLUTION_PAL:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_PAL;
 					break;
-			  case 4:
-					realresolution=9;
+			  case PrivateSettingCommon.RESOLUTION_576P:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_576P_50;
 					break;
-			  case 5:
-					realresolution=7;
+			  case PrivateSettingCommon.RESOLUTION_720P60HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_720P_60;
 					break;
-			  case 6:
-					realresolution=8;
+			  case PrivateSettingCommon.RESOLUTION_720P50HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_720P_50;
 					break;
-			  case 7:
-					realresolution=5;
+			  case PrivateSettingCommon.RESOLUTION_1080I60HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_1080I_60;
 					break;
-			  case 8:
-					realresolution=6;
+			  case PrivateSettingCommon.RESOLUTION_1080I50HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_1080I_50;
 					break;
-			  case 9:
-					realresolution=0;
+			  case PrivateSettingCommon.RESOLUTION_1080P60HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_1080P_60;
 					break;
-			  case 10:
-					realresolution=1;
+			  case PrivateSettingCommon.RESOLUTION_1080P50HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_1080P_50;
 					break;
-			  case 11:
-					realresolution=4;
+			  case PrivateSettingCommon.RESOLUTION_1080P24HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_1080P_24;
 					break;
-			  case 12:
-					realresolution=256;
+			  case PrivateSettingCommon.RESOLUTION_4K2K24HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_3840_2160P_24;
 					break;
-			  case 13:
-					realresolution=257;
+			  case PrivateSettingCommon.RESOLUTION_4K2K25HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_3840_2160P_25;
 					break;
-			  case 14:
-					realresolution=258;
+			  case PrivateSettingCommon.RESOLUTION_4K2K30HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_3840_2160P_30;
 					break;
-			  case 15:
-					realresolution=10002;
+			  case PrivateSettingCommon.RESOLUTION_4K2KSMPTE:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_4K2KSMPTE;
 					break;
-			  case 16:
-					realresolution=10003;
+			  case PrivateSettingCommon.RESOLUTION_480CVBS:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_480CVBS;
 					break;
-			  case 17:
-					realresolution=10004;
+			  case PrivateSettingCommon.RESOLUTION_576CVBS:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_576CVBS;
 					break;
-			  case 18:
-					realresolution=259;
+			  case PrivateSettingCommon.RESOLUTION_4K2K60HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_3840_2160P_60;
 					break;
-			  case 19:
-					realresolution=10005;
+			  case PrivateSettingCommon.RESOLUTION_4K2K50HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_4K2K50HZ;
 					break;
 			default:
 		break;
@@ -726,65 +726,65 @@ public class DisplaySettings implements PrivateSettingCommon.DisplayInterface {
 		Log.d(TAG, FILE+" [convertResolutionToNDKDefine] resolution= "+resolution);
 		int realresolution=-1;
 		switch(resolution){
-			  case 0:
-					realresolution=10001;
+			  case PrivateSettingCommon.RESOLUTION_AUTO:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_AUTO;
 					break;
-			  case 1:
-					realresolution=12;
+			  case PrivateSettingCommon.RESOLUTION_NTSC:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_NTSC;
 					break;
-			  case 2:
-					realresolution=10;
+			  case PrivateSettingCommon.RESOLUTION_480P:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_480P_60;
 					break;
-			  case 3:
-					realresolution=11;
+			  case PrivateSettingCommon.RESOLUTION_PAL:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_PAL;
 					break;
-			  case 4:
-					realresolution=9;
+			  case PrivateSettingCommon.RESOLUTION_576P:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_576P_50;
 					break;
-			  case 5:
-					realresolution=7;
+			  case PrivateSettingCommon.RESOLUTION_720P60HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_720P_60;
 					break;
-			  case 6:
-					realresolution=8;
+			  case PrivateSettingCommon.RESOLUTION_720P50HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_720P_50;
 					break;
-			  case 7:
-					realresolution=5;
+			  case PrivateSettingCommon.RESOLUTION_1080I60HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_1080I_60;
 					break;
-			  case 8:
-					realresolution=6;
+			  case PrivateSettingCommon.RESOLUTION_1080I50HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_1080I_50;
 					break;
-			  case 9:
-					realresolution=0;
+			  case PrivateSettingCommon.RESOLUTION_1080P60HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_1080P_60;
 					break;
-			  case 10:
-					realresolution=1;
+			  case PrivateSettingCommon.RESOLUTION_1080P50HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_1080P_50;
 					break;
-			  case 11:
-					realresolution=4;
+			  case PrivateSettingCommon.RESOLUTION_1080P24HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_1080P_24;
 					break;
-			  case 12:
-					realresolution=256;
+			  case PrivateSettingCommon.RESOLUTION_4K2K24HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_3840_2160P_24;
 					break;
-			  case 13:
-					realresolution=257;
+			  case PrivateSettingCommon.RESOLUTION_4K2K25HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_3840_2160P_25;
 					break;
-			  case 14:
-					realresolution=258;
+			  case PrivateSettingCommon.RESOLUTION_4K2K30HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_3840_2160P_30;
 					break;
-			  case 15:
-					realresolution=10002;
+			  case PrivateSettingCommon.RESOLUTION_4K2KSMPTE:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_4K2KSMPTE;
 					break;
-			  case 16:
-					realresolution=10003;
+			  case PrivateSettingCommon.RESOLUTION_480CVBS:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_480CVBS;
 					break;
-			  case 17:
-					realresolution=10004;
+			  case PrivateSettingCommon.RESOLUTION_576CVBS:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_576CVBS;
 					break;
-			  case 18:
-					realresolution=259;
+			  case PrivateSettingCommon.RESOLUTION_4K2K60HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_3840_2160P_60;
 					break;
-			  case 19:
-					realresolution=10005;
+			  case PrivateSettingCommon.RESOLUTION_4K2K50HZ:
+					realresolution=PrivateSettingCommon.DISPLAY_STANDARD_4K2K50HZ;
 					break;
 			default:
 		break;
@@ -799,65 +799,65 @@ public class DisplaySettings implements PrivateSettingCommon.DisplayInterface {
 		Log.d(TAG, FILE+" [convertResolutionToNDKDefine] NDKDefine= "+NDKDefine);
 		int realresolution=-1;
 		switch(NDKDefine){
-			  case 0:
-					realresolution=9;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_1080P_60:
+					realresolution=PrivateSettingCommon.RESOLUTION_1080P60HZ;
 					break;
-			  case 1:
-					realresolution=10;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_1080P_50:
+					realresolution=PrivateSettingCommon.RESOLUTION_1080P50HZ;
 					break;
-			  case 4:
-					realresolution=11;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_1080P_24:
+					realresolution=PrivateSettingCommon.RESOLUTION_1080P24HZ;
 					break;
-			  case 5:
-					realresolution=7;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_1080I_60:
+					realresolution=PrivateSettingCommon.RESOLUTION_1080I60HZ;
 					break;
-			  case 6:
-					realresolution=8;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_1080I_50:
+					realresolution=PrivateSettingCommon.RESOLUTION_1080I50HZ;
 					break;
-			  case 7:
-					realresolution=5;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_720P_60:
+					realresolution=PrivateSettingCommon.RESOLUTION_720P60HZ;
 					break;
-			  case 8:
-					realresolution=6;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_720P_50:
+					realresolution=PrivateSettingCommon.RESOLUTION_720P50HZ;
 					break;
-			  case 9:
-					realresolution=4;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_576P_50:
+					realresolution=PrivateSettingCommon.RESOLUTION_576P;
 					break;
-			  case 10:
-					realresolution=2;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_480P_60:
+					realresolution=PrivateSettingCommon.RESOLUTION_480P;
 					break;
-			  case 11:
-					realresolution=3;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_PAL:
+					realresolution=PrivateSettingCommon.RESOLUTION_PAL;
 					break;
-			  case 12:
-					realresolution=1;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_NTSC:
+					realresolution=PrivateSettingCommon.RESOLUTION_NTSC;
 					break;
-			  case 256:
-					realresolution=12;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_3840_2160P_24:
+					realresolution=PrivateSettingCommon.RESOLUTION_4K2K24HZ;
 					break;
-			  case 257:
-					realresolution=13;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_3840_2160P_25:
+					realresolution=PrivateSettingCommon.RESOLUTION_4K2K25HZ;
 					break;
-			  case 258:
-					realresolution=14;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_3840_2160P_30:
+					realresolution=PrivateSettingCommon.RESOLUTION_4K2K30HZ;
 					break;
-			  case 259:
-					realresolution=18;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_3840_2160P_60:
+					realresolution=PrivateSettingCommon.RESOLUTION_4K2K60HZ;
 					break;
-			  case 10001:
-					realresolution=0;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_AUTO:
+					realresolution=PrivateSettingCommon.RESOLUTION_AUTO;
 					break;
-			  case 10002:
-					realresolution=15;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_4K2KSMPTE:
+					realresolution=PrivateSettingCommon.RESOLUTION_4K2KSMPTE;
 					break;
-			  case 10003:
-					realresolution=16;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_480CVBS:
+					realresolution=PrivateSettingCommon.RESOLUTION_480CVBS;
 					break;
-			  case 10004:
-					realresolution=17;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_576CVBS:
+					realresolution=PrivateSettingCommon.RESOLUTION_576CVBS;
 					break;
-			  case 10005:
-					realresolution=19;
+			  case PrivateSettingCommon.DISPLAY_STANDARD_4K2K50HZ:
+					realresolution=PrivateSettingCommon.RESOLUTION_4K2K50HZ;
 					break;
 			   default:
 		break;
@@ -870,38 +870,38 @@ public class DisplaySettings implements PrivateSettingCommon.DisplayInterface {
 	 * unknown value fall back to standard 4.
 	 */
 	private int convertResolutionToTVStanderd(int resolution){
-	int TVStanderd=4;
+	int TVStanderd=PrivateSettingCommon.STANDERD_720P;
 	switch(resolution){
-		  case 0:
-				TVStanderd=0;
+		  case PrivateSettingCommon.RESOLUTION_AUTO:
+				TVStanderd=PrivateSettingCommon.STANDERD_AUTO;
 				break;
-		  case 1:
-				TVStanderd=2;
+		  case PrivateSettingCommon.RESOLUTION_NTSC:
+				TVStanderd=PrivateSettingCommon.STANDERD_NTSC;
 				break;
-		  case 3:
-				TVStanderd=1;
+		  case PrivateSettingCommon.RESOLUTION_PAL:
+				TVStanderd=PrivateSettingCommon.STANDERD_PAL;
 				break;
-		  case 5:
-				TVStanderd=4;
+		  case PrivateSettingCommon.RESOLUTION_720P60HZ:
+				TVStanderd=PrivateSettingCommon.STANDERD_720P;
 				break;
-		  case 6:
-				TVStanderd=4;
+		  case PrivateSettingCommon.RESOLUTION_720P50HZ:
+				TVStanderd=PrivateSettingCommon.STANDERD_720P;
 				break;
-		  case 7:
-				TVStanderd=6;
+		  case PrivateSettingCommon.RESOLUTION_1080I60HZ:
+				TVStanderd=PrivateSettingCommon.STANDERD_1080I;
 				break;
-		  case 8:
-				TVStanderd=6;
+		  case PrivateSettingCommon.RESOLUTION_1080I50HZ:
+				TVStanderd=PrivateSettingCommon.STANDERD_1080I;
 				break;
-		  case 9:
-				TVStanderd=8;
+		  case PrivateSettingCommon.RESOLUTION_1080P60HZ:
+				TVStanderd=PrivateSettingCommon.STANDERD_1080P;
 				break;
-		  case 10:
-				TVStanderd=8;
+		  case PrivateSettingCommon.RESOLUTION_1080P50HZ:
+				TVStanderd=PrivateSettingCommon.STANDERD_1080P;
 				break;
-		  case 13:
-		  case 14:
-				TVStanderd=11;
+		  case PrivateSettingCommon.RESOLUTION_4K2K25HZ:
+		  case PrivateSettingCommon.RESOLUTION_4K2K30HZ:
+				TVStanderd=PrivateSettingCommon.STANDERD_4K2K;
 				break;
 		default:
 	break;
@@ -956,25 +956,25 @@ public class DisplaySettings implements PrivateSettingCommon.DisplayInterface {
 	 * listed, including 4, 11, 15–17 and 19, is treated as 1920x1080.
 	 */
 	private void getOutputsize(int zteResolution) {
-		if(zteResolution == 1)
-			{outputsize.width = 720;outputsize.height = 480;}
-		else if(zteResolution == 3)
-			{outputsize.width = 720;outputsize.height = 576;}
-		else if((zteResolution == 6)
-				||(zteResolution == 5))
-			{outputsize.width = 1280;outputsize.height = 720;}
-		else if((zteResolution == 10)
-				||(zteResolution == 9)
-				||(zteResolution == 8)
-				||(zteResolution == 7))
-			{outputsize.width = 1920;outputsize.height = 1080;}
-		else if((zteResolution == 13)
-				||(zteResolution == 14)
-				||(zteResolution == 18)
-				||(zteResolution == 12))
-			{outputsize.width = 3840;outputsize.height = 2160;}
+		if(zteResolution == PrivateSettingCommon.RESOLUTION_NTSC)
+			{outputsize.width = OUTPUT480_FULL_WIDTH;outputsize.height = OUTPUT480_FULL_HEIGHT;}
+		else if(zteResolution == PrivateSettingCommon.RESOLUTION_PAL)
+			{outputsize.width = OUTPUT576_FULL_WIDTH;outputsize.height = OUTPUT576_FULL_HEIGHT;}
+		else if((zteResolution == PrivateSettingCommon.RESOLUTION_720P50HZ)
+				||(zteResolution == PrivateSettingCommon.RESOLUTION_720P60HZ))
+			{outputsize.width = OUTPUT720_FULL_WIDTH;outputsize.height = OUTPUT720_FULL_HEIGHT;}
+		else if((zteResolution == PrivateSettingCommon.RESOLUTION_1080P50HZ)
+				||(zteResolution == PrivateSettingCommon.RESOLUTION_1080P60HZ)
+				||(zteResolution == PrivateSettingCommon.RESOLUTION_1080I50HZ)
+				||(zteResolution == PrivateSettingCommon.RESOLUTION_1080I60HZ))
+			{outputsize.width = OUTPUT1080_FULL_WIDTH;outputsize.height = OUTPUT1080_FULL_HEIGHT;}
+		else if((zteResolution == PrivateSettingCommon.RESOLUTION_4K2K25HZ)
+				||(zteResolution == PrivateSettingCommon.RESOLUTION_4K2K30HZ)
+				||(zteResolution == PrivateSettingCommon.RESOLUTION_4K2K60HZ)
+				||(zteResolution == PrivateSettingCommon.RESOLUTION_4K2K24HZ))
+			{outputsize.width = OUTPUT4k2k_FULL_WIDTH;outputsize.height = OUTPUT4k2k_FULL_HEIGHT;}
 		else
-			{outputsize.width = 1920;outputsize.height = 1080;}
+			{outputsize.width = OUTPUT1080_FULL_WIDTH;outputsize.height = OUTPUT1080_FULL_HEIGHT;}
 		Log.d(TAG, FILE+" [getOutputsize] width:"+outputsize.width+" height:"+outputsize.height+" zteResolution="+zteResolution);
 	}
 
@@ -983,19 +983,19 @@ public class DisplaySettings implements PrivateSettingCommon.DisplayInterface {
 	 * the per-standard defaults in mZTEDisplaySetting, or the scaled positions will be off.
 	 */
 	private void getOutputSizeByTvStandard(int TVStanderd) {
-		int zteResolution=7;
-		if(TVStanderd==1)
-			{zteResolution = 3;}
-		else if(TVStanderd==2)
-			{zteResolution = 1;}
-		else if(TVStanderd==4)
-			{zteResolution = 6;}
-		else if(TVStanderd==6)
-			{zteResolution = 8;}
-		else if(TVStanderd==8)
-			{zteResolution = 10;}
-		else if(TVStanderd==11)
-			{zteResolution = 13;}
+		int zteResolution=PrivateSettingCommon.RESOLUTION_1080I60HZ;
+		if(TVStanderd==PrivateSettingCommon.STANDERD_PAL)
+			{zteResolution = PrivateSettingCommon.RESOLUTION_PAL;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_NTSC)
+			{zteResolution = PrivateSettingCommon.RESOLUTION_NTSC;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_720P)
+			{zteResolution = PrivateSettingCommon.RESOLUTION_720P50HZ;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_1080I)
+			{zteResolution = PrivateSettingCommon.RESOLUTION_1080I50HZ;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_1080P)
+			{zteResolution = PrivateSettingCommon.RESOLUTION_1080P50HZ;}
+		else if(TVStanderd==PrivateSettingCommon.STANDERD_4K2K)
+			{zteResolution = PrivateSettingCommon.RESOLUTION_4K2K25HZ;}
 		getOutputsize(zteResolution);
 	}
 
