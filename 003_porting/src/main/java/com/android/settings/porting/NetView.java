@@ -46,7 +46,7 @@ class NetView implements PrivateSettingCommon.NetViewInterface {
     private final IntentFilter mFilter;
 	private final BroadcastReceiver mReceiver;
 	
-	private static int mConnectNetType = 2;
+	private static int mConnectNetType = PrivateSettingCommon.CONNECT_TYPE_UNKNOWN;
 	private static Method getDnses = null;
 	private static int SDKINT = Build.VERSION.SDK_INT;
 	private PrivateSettingCommon.WiredConnectListener mWiredConnectListener = new PrivateSettingCommon.WiredConnectListener() {
@@ -174,8 +174,8 @@ class NetView implements PrivateSettingCommon.NetViewInterface {
     @Override
     public boolean isDoublePlane() {
         // Returns true only when GWType is exactly 1.
-        int count = clientManagerProxy.GetConfigInteger("Common","GWType");
-    	return count == 1 ? true : false ;
+        int gwType = clientManagerProxy.GetConfigInteger("Common","GWType");
+    	return gwType == 1;
     }
     
     @Override
@@ -208,7 +208,7 @@ class NetView implements PrivateSettingCommon.NetViewInterface {
     public int getConnectedNetType(){
     	// Returns 0 for ethernet, 1 for Wi-Fi and 2 for any other type. When there is no active
     	// network, it returns the last wired result, which starts at 2.
-    	int ret = 2;
+    	int ret = PrivateSettingCommon.CONNECT_TYPE_UNKNOWN;
     	NetworkInfo netInfo = mConnectivityManager.getActiveNetworkInfo();
     	if (netInfo == null) {
     		if (DEBUG) Log.d(TAG, FILE+" [getConnectedNetType] netInfo is null! mConnectNetType="+mConnectNetType);
@@ -216,11 +216,11 @@ class NetView implements PrivateSettingCommon.NetViewInterface {
     	}
     	int netType = netInfo.getType();
     	if(netType == ConnectivityManager.TYPE_ETHERNET){
-			ret = 0;
+			ret = PrivateSettingCommon.CONNECT_TYPE_ETHERNET;
 		}else if(netType == ConnectivityManager.TYPE_WIFI){
-			ret = 1;
+			ret = PrivateSettingCommon.CONNECT_TYPE_WIFI;
 		}else{
-			ret = 2;
+			ret = PrivateSettingCommon.CONNECT_TYPE_UNKNOWN;
 		}
     	if (DEBUG) Log.d(TAG, FILE+" [getConnectedNetType] netInfo netType = "+ret);
     	return ret;

@@ -132,7 +132,7 @@ class UtilsInstance {
     public static byte[] intToByte(int item) {
         byte[] bArray = new byte[4];
         for (int i = 0; i < bArray.length; i++) {
-            bArray[i] = new Integer(item & 0xFF).byteValue();
+            bArray[i] = (byte) (item & 0xFF);
             item = item >> 8;
         }
 
