@@ -1603,7 +1603,7 @@ public class PrivateSettingCommon {
 
         String WIRED_CONNECT_STATE_CHANGED_ACTION     =     "com.android.settings.WIRED_CONNECT_CHANGED";
 
-        int cc_registerMethod(Object p, String strObjName, String btObjDesc, String strCallKey);
+        int cc_registerMethod(Object classObj, String className, String notifyCbName, String syncProcCbName);
 
         boolean MCSP_QueryService(String strSvrName);
 
@@ -1628,7 +1628,7 @@ public class PrivateSettingCommon {
 
         int SetConfigInteger(String section, String key, int iValue);
 
-        int UpdateConfigFromFs(String lpDestSetName);
+        int UpdateConfigFromFs(String fileName);
 
         int cc_evtPost(int iEvt, byte[] pcPostValueBuf, int iBufLen);
 
@@ -1644,13 +1644,13 @@ public class PrivateSettingCommon {
 
         int cc_evtUnsubscribe(int[] pEvtType, int iCount);
 
-        int getConnectState(int iIpTye);
+        int getConnectState(int netType);
 
         int getNetHardwareState();
 
-        int startnet(int iIpTye);
+        int startnet(int netType);
 
-        int stopnet(int iIpTye);
+        int stopnet(int netType);
 
         String[] getApList();
 
@@ -1727,23 +1727,23 @@ public class PrivateSettingCommon {
 
         boolean isDoublePlane();
 
-        NetInfo getNetInfo(int ipVersion);
+        NetInfo getNetInfo(int netType);
 
-        NetInfo getNetInfoForGW(int isIpv6);
+        NetInfo getNetInfoForGW(int netType);
 
         int getNetMode();
 
         int getConnectedNetType();
 
-        int getNetAccessMode(boolean isIpv6);
+        int getNetAccessMode(boolean isWired);
 
-        String  getNetAccount(int ipVersion);
+        String  getNetAccount(int accessMode);
 
-        String getIpAddr(boolean isIpv6);
-        String getNetMask(boolean isIpv6);
-        String getGateWay(boolean isIpv6);
-        String getDns(boolean isIpv6);
-        String  getBackupDns(boolean isIpv6);
+        String getIpAddr(boolean isWired);
+        String getNetMask(boolean isWired);
+        String getGateWay(boolean isWired);
+        String getDns(boolean isWired);
+        String  getBackupDns(boolean isWired);
 
         public void release();
     }
@@ -2840,47 +2840,47 @@ public class PrivateSettingCommon {
     }
 
     public interface GateWayInterface {
-        void SetVlanId(String type, String vlanId);
+        void SetVlanId(String iptvVlanId, String internetVlanId);
 
-        void ReSetVlan(String type);
+        void ReSetVlan(String internetVlanId);
 
-        String[] getVlanId(String type);
+        String[] getVlanId(String netType);
 
-        void SetVlanIdCfg(int cfg);
+        void SetVlanIdCfg(int vlanId);
 
-        void SetSpeedVlaue(String key, String value);
+        void SetSpeedVlaue(String interEnable, String interBandWith);
 
-        String[] getSpeedValue(String key);
+        String[] getSpeedValue(String netType);
 
         String getGatewaySoftvesion();
 
         String getGatewayUbootVersion();
 
-        void SetVlanId(String type, String vlanId, String priority);
+        void SetVlanId(String iptvVlanId, String multicastVlanId, String internetVlanId);
 
         void SetIptvVlanIdNone();
 
-        void SetGateWayVlaues(String type, String key, String[] values);
+        void SetGateWayVlaues(String command, String netType, String[] values);
 
-        void SetWanNetType(String type, String netType, String value);
+        void SetWanNetType(String command, String netType, String accessType);
 
-        String[] getGateWayValues(String type, String[] keys);
+        String[] getGateWayValues(String netType, String[] keys);
 
         String[] SetGateWayValuesForRes(String type, Map<String, String> values);
 
-        String[] getGateWayVlaues(String type);
+        String[] getGateWayVlaues(String netType);
 
-        String[] getGateWayVlauesForType(String type, String subType);
+        String[] getGateWayVlauesForType(String netType, String accessType);
 
-        String[] SetGateWayVlauesForResponse(String type, String key, String[] values);
+        String[] SetGateWayVlauesForResponse(String command, String netType, String[] values);
 
-        String[] getGateWayVlauesForNanJing(String type, String[] keys);
+        String[] getGateWayVlauesForNanJing(String command, String[] keys);
 
-        String[] setGateWayVlauesForNanJing(String type, String[] values);
+        String[] setGateWayVlauesForNanJing(String command, String[] values);
 
-        String[] getGateWayVlauesForAiWiFi(String type, String[] keys);
+        String[] getGateWayVlauesForAiWiFi(String command, String[] keys);
 
-        String[] setGateWayVlauesForAiWiFiRes(String type, Map<String, String> values);
+        String[] setGateWayVlauesForAiWiFiRes(String command, Map<String, String> values);
 
         String[] getWanConnectStatus(String type);
 
@@ -2890,9 +2890,9 @@ public class PrivateSettingCommon {
 
         void removeConnectListener(GateWayConnectListener listener);
 
-        String[] getGateWayVlauesForMultiSSID(String type, String ssidIndex, String key);
+        String[] getGateWayVlauesForMultiSSID(String command, String key, String value);
 
-        void setGateWayVlauesForMultiSSID(String type, String[] values);
+        void setGateWayVlauesForMultiSSID(String command, String[] values);
     }
 
     public interface GateWayConnectListener {
@@ -3058,7 +3058,7 @@ public class PrivateSettingCommon {
      * readDigitalOutput returns an array whose layout is set by the implementation.
      */
     public interface SoundInterface {
-        void writeDigitalOutput(int type, int mode);
+        void writeDigitalOutput(int hdmiValue, int spdifValue);
 
         int[] readDigitalOutput();
 
