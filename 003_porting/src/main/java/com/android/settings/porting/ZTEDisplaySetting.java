@@ -172,15 +172,15 @@ public class ZTEDisplaySetting {
         // SD mode codes: 9 is returned for PAL and 10 for NTSC. For any other standard the choice
         // comes from the scan frequency, so 60 gives 10 and every other frequency gives 9.
         if (mode == TVStandard_PAL) {
-            TVStandard = 9;
+            TVStandard = PrivateSettingCommon.STANDERD_576P;
         } else if (mode == TVStandard_NTSC) {
-            TVStandard = 10;
+            TVStandard = PrivateSettingCommon.STANDERD_480P;
         } else {
             // use the scan frequency to decide the CVBS mode
-            if (scanfreq == 60)
-                TVStandard = 10;
+            if (scanfreq == PrivateSettingCommon.FREQ_60HZ)
+                TVStandard = PrivateSettingCommon.STANDERD_480P;
             else
-                TVStandard = 9;
+                TVStandard = PrivateSettingCommon.STANDERD_576P;
         }
         return TVStandard;
     }
@@ -222,9 +222,9 @@ public class ZTEDisplaySetting {
         case  7:
         case  TVStandard_1080P:
             return "1080p";
-        case  9:
+        case  PrivateSettingCommon.STANDERD_576P:
             return "576p";
-        case  10:
+        case  PrivateSettingCommon.STANDERD_480P:
             return "480i";
         case  TVStandard_4K:
             return "4k2k";
@@ -249,7 +249,7 @@ public class ZTEDisplaySetting {
         if (mode.equals("1080p"))
             return TVStandard_1080P;
         if (mode.equals("576p"))
-            return 9;
+            return PrivateSettingCommon.STANDERD_576P;
         if (mode.equals("4k2k"))
             return TVStandard_4K;
         return TVStandard_720P;
@@ -275,7 +275,7 @@ public class ZTEDisplaySetting {
         // undoes exactly these four adjustments, so changing one side without the other makes a
         // save followed by a read drift. Example: x=21, y=12, w=682, h=456 is stored as 25, 16,
         // 678, 546.
-        if (TVStandard == 10){
+        if (TVStandard == PrivateSettingCommon.STANDERD_480P){
             set_outputx +=4;
             set_outputy +=4;
             set_outputwidth-=4;
@@ -294,7 +294,7 @@ public class ZTEDisplaySetting {
         // SD properties are always saved under the key prefix for standard 9, whatever
         // getSdOutputMode returned. That is why getCurSdOutputProperties reads standard 9 and then
         // reapplies the mode 10 offset.
-        String outputmode = convertTVStandard2String(9);
+        String outputmode = convertTVStandard2String(PrivateSettingCommon.STANDERD_576P);
         String prefix = PREFIX + outputmode;
         // When save2CFG is false, only the system properties are set, so the config store keeps
         // its previous values.
@@ -378,20 +378,18 @@ public class ZTEDisplaySetting {
     }
 
     public DisplayProperties getCurSdOutputProperties() {
-        DisplayProperties sdDisplay = new DisplayProperties();
-
         // This reads the values stored under standard 9, which is where setSdOutputProperties
         // writes them. Mode 10 then subtracts the offsets that were added on save.
-        sdDisplay = getOutputProperties(9);
+        DisplayProperties sdDisplay = getOutputProperties(PrivateSettingCommon.STANDERD_576P);
         int TVStandard = getSdOutputMode();
-        if (TVStandard == 10){
+        if (TVStandard == PrivateSettingCommon.STANDERD_480P){
             sdDisplay.outputX -=4;
             sdDisplay.outputY -=4;
             sdDisplay.outputWidth +=4;
             sdDisplay.outputHeight-=90;
             // outputMode stays 9 unless the mode is 10, because getOutputProperties(9) set it to
             // 9.
-            sdDisplay.outputMode = 10;
+            sdDisplay.outputMode = PrivateSettingCommon.STANDERD_480P;
         }
 
         return sdDisplay;
@@ -479,53 +477,53 @@ public class ZTEDisplaySetting {
      */
     public int getDefaultX(int TVStandard){
         switch(TVStandard){
-            case TVStandard_PAL: return 21;
-            case TVStandard_NTSC: return 21;
-            case 3: case TVStandard_720P: return 26;
-            case 5: case TVStandard_1080I: return 42;
-            case 7: case TVStandard_1080P: return 46;
-            case 10: return 21;
-            case TVStandard_4K: return 0;
-            default: return 26;
+            case TVStandard_PAL: return DisplayProperties.DEFAULT576IX;
+            case TVStandard_NTSC: return DisplayProperties.DEFAULT480IX;
+            case 3: case TVStandard_720P: return DisplayProperties.DEFAULT720PX;
+            case 5: case TVStandard_1080I: return DisplayProperties.DEFAULT1080IX;
+            case 7: case TVStandard_1080P: return DisplayProperties.DEFAULT1080PX;
+            case PrivateSettingCommon.STANDERD_480P: return DisplayProperties.DEFAULT480IX;
+            case TVStandard_4K: return DisplayProperties.DEFAULT4K2KX;
+            default: return DisplayProperties.DEFAULT720PX;
         }
     }
 
     public int getDefaultY(int TVStandard){
         switch(TVStandard){
-            case TVStandard_PAL: return 14;
-            case TVStandard_NTSC: return 12;
-            case 3: case TVStandard_720P: return 15;
-            case 5: case TVStandard_1080I: return 32;
-            case 7: case TVStandard_1080P: return 26;
-            case 10: return 12;
-            case TVStandard_4K: return 0;
-            default: return 15;
+            case TVStandard_PAL: return DisplayProperties.DEFAULT576IY;
+            case TVStandard_NTSC: return DisplayProperties.DEFAULT480IY;
+            case 3: case TVStandard_720P: return DisplayProperties.DEFAULT720PY;
+            case 5: case TVStandard_1080I: return DisplayProperties.DEFAULT1080IY;
+            case 7: case TVStandard_1080P: return DisplayProperties.DEFAULT1080PY;
+            case PrivateSettingCommon.STANDERD_480P: return DisplayProperties.DEFAULT480IY;
+            case TVStandard_4K: return DisplayProperties.DEFAULT4K2KY;
+            default: return DisplayProperties.DEFAULT720PY;
         }
     }
 
     public int getDefaultWidth(int TVStandard){
         switch(TVStandard){
-            case TVStandard_PAL: return 684;
-            case TVStandard_NTSC: return 682;
-            case 3: case TVStandard_720P: return 1226;
-            case 5: case TVStandard_1080I: return 1834;
-            case 7: case TVStandard_1080P: return 1826;
-            case 10: return 682;
-            case TVStandard_4K: return 3840;
-            default: return 1226;
+            case TVStandard_PAL: return DisplayProperties.DEFAULT576IWIDTH;
+            case TVStandard_NTSC: return DisplayProperties.DEFAULT480IWIDTH;
+            case 3: case TVStandard_720P: return DisplayProperties.DEFAULT720PWIDTH;
+            case 5: case TVStandard_1080I: return DisplayProperties.DEFAULT1080IWIDTH;
+            case 7: case TVStandard_1080P: return DisplayProperties.DEFAULT1080PWIDTH;
+            case PrivateSettingCommon.STANDERD_480P: return DisplayProperties.DEFAULT480IWIDTH;
+            case TVStandard_4K: return DisplayProperties.DEFAULT4K2KWIDTH;
+            default: return DisplayProperties.DEFAULT720PWIDTH;
         }
     }
 
     public int getDefaultHeight(int TVStandard){
         switch(TVStandard){
-            case TVStandard_PAL: return 544;
-            case TVStandard_NTSC: return 456;
-            case 3: case TVStandard_720P: return 690;
-            case 5: case TVStandard_1080I: return 1020;
-            case 7: case TVStandard_1080P: return 1026;
-            case 10: return 456;
-            case TVStandard_4K: return 2160;
-            default: return 690;
+            case TVStandard_PAL: return DisplayProperties.DEFAULT576IHEIGHT;
+            case TVStandard_NTSC: return DisplayProperties.DEFAULT480IHEIGHT;
+            case 3: case TVStandard_720P: return DisplayProperties.DEFAULT720PHEIGHT;
+            case 5: case TVStandard_1080I: return DisplayProperties.DEFAULT1080IHEIGHT;
+            case 7: case TVStandard_1080P: return DisplayProperties.DEFAULT1080PHEIGHT;
+            case PrivateSettingCommon.STANDERD_480P: return DisplayProperties.DEFAULT480IHEIGHT;
+            case TVStandard_4K: return DisplayProperties.DEFAULT4K2KHEIGHT;
+            default: return DisplayProperties.DEFAULT720PHEIGHT;
         }
     }
 
