@@ -77,7 +77,7 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
                 //Chinese
                 clientManagerProxy.SetConfigInteger("Common",
                         "Language",
-                        0);
+                        LanguageCode.CHINESE);
                 SetCacheLanguage("0");
             }
             else if(myLocale.equals(Locale.US))
@@ -85,7 +85,7 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
                 //English
                 clientManagerProxy.SetConfigInteger("Common",
                         "Language",
-                        2);
+                        LanguageCode.ENGLISH);
                 SetCacheLanguage("2");
             }
             else if(myLocale.equals(Locale.FRANCE))
@@ -93,7 +93,7 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
                 //French
                 clientManagerProxy.SetConfigInteger("Common",
                         "Language",
-                        3);
+                        LanguageCode.FRENCH);
                 SetCacheLanguage("3");
             }
             else if(locale.equals("in_ID")){
@@ -102,7 +102,7 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
                 Log.i(TAG, FILE + " [updateLocale]"+" choose indonesia language!");
                 clientManagerProxy.SetConfigInteger("Common",
                         "Language",
-                        11);
+                        LanguageCode.INDONESIAN);
                 SetCacheLanguage("11");
             }
             else if(locale.equals("es_ES")){
@@ -111,7 +111,7 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
                 Log.i(TAG, FILE + " [updateLocale]"+" choose mexican language!");
                 clientManagerProxy.SetConfigInteger("Common",
                         "Language",
-                        1);
+                        LanguageCode.SPANISH);
                 SetCacheLanguage("1");
             }
             else if(locale.equals("hy_AM")){
@@ -120,7 +120,7 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
                 Log.i(TAG, FILE + " [updateLocale]"+" choose Armenia language!");
                 clientManagerProxy.SetConfigInteger("Common",
                         "Language",
-                        23);
+                        LanguageCode.ARMENIA);
                 SetCacheLanguage("23");
             }
             else if(locale.equals("ru_RU")){
@@ -129,7 +129,7 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
                 Log.i(TAG, FILE + " [updateLocale]"+" choose Russian language!");
                 clientManagerProxy.SetConfigInteger("Common",
                         "Language",
-                        4);
+                        LanguageCode.RUSSIAN);
                 SetCacheLanguage("4");
             }
             else if(locale.equals("pt_PT")){
@@ -138,7 +138,7 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
                 Log.i(TAG, FILE + " [updateLocale]"+" choose pt_PT language!");
                 clientManagerProxy.SetConfigInteger("Common",
                         "Language",
-                        21);
+                        LanguageCode.PORTUGAL);
                 SetCacheLanguage("21");
             }
             else if(locale.equals("th_TH")){
@@ -147,7 +147,7 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
                 Log.i(TAG, FILE + " [updateLocale]"+" choose th_TH language!");
                 clientManagerProxy.SetConfigInteger("Common",
                         "Language",
-                        24);
+                        LanguageCode.THAILAND);
                 SetCacheLanguage("24");
             }
             else if(locale.equals("ar_EG")){
@@ -157,7 +157,7 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
                 // The log text repeats the Thai label, but the code written here is 25 for ar_EG.
                 clientManagerProxy.SetConfigInteger("Common",
                         "Language",
-                        25);
+                        LanguageCode.ARABIC);
                 SetCacheLanguage("25"); 
             }
     }
@@ -217,11 +217,9 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
      * Stores "Language=<code>" in the cache config file, creating the file if needed, otherwise
      * rewriting it in place.
      */
-    private void SetCacheLanguage(String replace) {
-        boolean isExist = true;
-        File file = null; 
-        file = new File("/cache/zteconfig/config");
-        isExist = file.exists();
+    private void SetCacheLanguage(String languageCode) {
+        File file = new File("/cache/zteconfig/config");
+        boolean isExist = file.exists();
 
         if (isExist == false) { 
             Log.i(TAG, FILE + " [SetCacheLanguage] file /cache/zteconfig/config not exist!");
@@ -241,7 +239,7 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
                     return;
                 }
                 StringBuffer sbNew = new StringBuffer("Language="); 
-                sbNew.append(replace);
+                sbNew.append(languageCode);
 
                 try {
                     outNew.write(sbNew.toString().getBytes());
@@ -281,7 +279,7 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
                     String copy = temp.substring(0, temp.indexOf("Language=")
                             + "Language=".length());
                     total.append(copy);
-                    total.append(replace);
+                    total.append(languageCode);
                 } else {
                     total.append(temp);
                 }
@@ -305,7 +303,7 @@ class LocaleInput implements PrivateSettingCommon.LocaleInputInterface{
                 return;
             }
             if (!hasLanguage) {
-                total.append("Language=").append(replace);
+                total.append("Language=").append(languageCode);
             }
             Log.i(TAG, FILE + " [SetCacheLanguage]" + " total" + total.toString());
             FileWriter fw = null;

@@ -122,7 +122,7 @@ public class StbNameFileUtil{
 		boolean isSaved = true;
 		BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
 		String fileContent = "";
-		String remarkStr = "\r\n";
+		String lineEnd = "\r\n";
 		String strSection = "[" + section + "]";
 		int lineno = 1;
 		try {
@@ -155,13 +155,13 @@ public class StbNameFileUtil{
 						isKeyFlag = true;
 						// The rewritten line keeps only the key and the new value. Any text after
 						// ';' on the old line is not carried over.
-						String newLine = getName + " = " +value + " " + remarkStr;
+						String newLine = getName + " = " +value + " " + lineEnd;
 						fileContent 
 							= fileContent + newLine;
 						// The rest of the file is copied without changes, so later sections keep
 						// their contents.
 						while((strLine = bufferedReader.readLine()) != null) {
-							fileContent += strLine + remarkStr;
+							fileContent += strLine + lineEnd;
 						}
 						bufferedReader.close();
 						
@@ -175,7 +175,7 @@ public class StbNameFileUtil{
 						return true;
 					}
 				}
-				fileContent += oldLine + remarkStr;
+				fileContent += oldLine + lineEnd;
 				
 			}
 		} catch (Exception e) {
@@ -207,7 +207,7 @@ public class StbNameFileUtil{
    */
   public static boolean addKey(String file,String section,String key,String value)
       throws IOException{
-      String remarkStr="\r\n";
+      String lineEnd="\r\n";
       BufferedReader bufferedReader=new BufferedReader(new FileReader(file));
       String strSection="";
       boolean inSection=false;
@@ -229,18 +229,18 @@ public class StbNameFileUtil{
 						  inSection = false;
 					  }
 				  }
-				  fileContent += trimmedLine + remarkStr;
+				  fileContent += trimmedLine + lineEnd;
 				  Log.d(TAG, FILE + " [addKey] this loop end: fileContent=" + fileContent);
 			  }else{
 				  Log.d(TAG, FILE + " [addKey] addKey find section, do it, strLine=" + strLine);
 				  strLine=strLine.trim();
-				  String newLine=key+"="+value+remarkStr;
+				  String newLine=key+"="+value+lineEnd;
 				  fileContent+=newLine;
 				  // The first line after the header is kept whole, placed after the new key.
-				  fileContent+=trimmedLine+remarkStr;
+				  fileContent+=trimmedLine+lineEnd;
 				  isAdded=true;
 				  while((strLine=bufferedReader.readLine())!=null) {
-					  fileContent+=strLine+remarkStr;
+					  fileContent+=strLine+lineEnd;
 				  }
 				  Log.d(TAG, FILE + " [addKey] whole fileContent=" + fileContent);
 				  bufferedReader.close();
@@ -261,7 +261,7 @@ public class StbNameFileUtil{
           // This also runs when the loop ends without finding the section. In that case
           // fileContent holds the whole file and the key goes last.
           if(!isAdded){
-              String newLine=key+"="+value+remarkStr;
+              String newLine=key+"="+value+lineEnd;
               Log.d(TAG, FILE + " [addKey] newLine:" +newLine);
               fileContent+=newLine;
               Log.d(TAG, FILE + " [addKey] finally fileContent=" + fileContent);
@@ -367,8 +367,7 @@ public class StbNameFileUtil{
 	  Log.d(TAG, FILE + " [getNameByPos] defaultDeviceName=" + defaultDeviceName);
 
 	  String language = clientManagerProxy.GetConfigString("Common", "Language");
-	  String section = null;
-	  section = "Item-" + pos;
+	  String section = "Item-" + pos;
 	  
 	try {
 		stbName = StbNameFileUtil.getKeyValue("/etc/stbname_default.ini", section, language, defaultDeviceName);
