@@ -54,7 +54,7 @@ class FactoryReset implements PrivateSettingCommon.IFactoryReset {
 	}
 
 	public static PrivateSettingCommon.IFactoryReset getFactoryInstance(Context context){
-		return (new FactoryReset(context));		
+		return new FactoryReset(context);		
 	}
 	
 	

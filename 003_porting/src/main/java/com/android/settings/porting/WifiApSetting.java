@@ -285,15 +285,15 @@ class WifiApSetting implements PrivateSettingCommon.WifiApInterface {
      * Anything else, including disabled, maps to 0.
      */
     private int convertAndroidStateToUs(int wifiApState) {
-        int resultState = 0;
+        int resultState = PrivateSettingCommon.WIFI_AP_STATE_DISABLED;
         if (wifiApState == WifiManager.WIFI_AP_STATE_DISABLING) {
-            resultState = 1;
+            resultState = PrivateSettingCommon.WIFI_AP_STATE_DISABLING;
         } else if (wifiApState == WifiManager.WIFI_AP_STATE_ENABLED) {
-            resultState = 2;
+            resultState = PrivateSettingCommon.WIFI_AP_STATE_ENABLED;
         } else if (wifiApState == WifiManager.WIFI_AP_STATE_ENABLING) {
-            resultState = 3;
+            resultState = PrivateSettingCommon.WIFI_AP_STATE_ENABLING;
         } else if (wifiApState == WifiManager.WIFI_AP_STATE_FAILED) {
-            resultState = 4;
+            resultState = PrivateSettingCommon.WIFI_AP_STATE_FAILED;
         }
         Log.d(TAG, FILE + " [convertAndroidStateToUs] resultState=" + resultState);
         return resultState;
